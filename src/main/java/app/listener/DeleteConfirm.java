@@ -1,0 +1,56 @@
+package app.listener;
+
+import androidx.activity.result.a_2;
+import androidx.activity.result.b_2;
+
+import cc.studio97.qrqr.Page.HisActivity;
+import cc.studio97.qrqr.R;
+import app.history.HistoryEntry;
+import app.settings.UiHelper;
+
+import java.util.ArrayList;
+
+public final class DeleteConfirm implements UiHelper.Callback, b_2 {
+  private final HisActivity activity;
+
+  public DeleteConfirm(HisActivity activity) {
+    this.activity = activity;
+  }
+
+  /**
+   * For each selected title, deletes it from "his" and drops the first matching in-memory record,
+   * then leaves select mode.
+   */
+  public final void onConfirm() {
+    HisActivity activity = this.activity;
+
+    for (String title : (ArrayList<String>) activity.filteredRecords) {
+      activity.db.deleteByTitle("his", title);
+      HistoryEntry hh = null;
+      for(HistoryEntry h : (ArrayList<HistoryEntry>) activity.records) {
+        if (h.title.equals(title)) {
+          hh = h;
+          break;
+        }
+      }
+      if (hh != null) {
+        activity.records.remove(hh);
+      }
+    }
+    UiHelper.showShortToast(activity.context, activity.resources.getString(R.string.delete_ok));
+    activity.selectMode = false;
+    activity.refresh();
+  }
+
+  /**
+   * Activity result callback; only result code 7 triggers a refresh.
+   */
+  public final void a(Object value) {
+    a_2 result = (a_2) value;
+    int resultCode = result.a;
+    HisActivity activity = this.activity;
+    if (resultCode == 7) {
+      activity.refresh();
+    }
+  }
+}

@@ -1,0 +1,78 @@
+package app.listener;
+
+import android.content.Intent;
+import android.view.View;
+
+import app.history.HistoryEntry;
+import app.history.Store;
+import cc.studio97.qrqr.Page.HisActivity;
+import cc.studio97.qrqr.Page.QrActivity;
+import cc.studio97.qrqr.R;
+
+import java.util.Iterator;
+
+/**
+ * Click handler for a history row; kind 0 is a tap on the row itself, and any other kind toggles
+ * that row's selection.
+ */
+public final class HisItemClick implements View.OnClickListener {
+    private final int kind;
+    private final HisActivity.HistoryViewHolder holder;
+
+    public HisItemClick(HisActivity.HistoryViewHolder holder, int kind) {
+        this.kind = kind;
+        this.holder = holder;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        HisActivity activity;
+        switch (kind) {
+            case 0:
+                activity = holder.this$0;
+                // In select mode a row tap acts as a tap on its selection icon, so both paths
+                // share the toggle logic below.
+                if (activity.selectMode) {
+                    holder.optIcon.performClick();
+                } else {
+                    // Store.items is set before launching so QrActivity pages through the same
+                    // list, starting at this row's position.
+                    Store.items = activity.records;
+                    Intent intent = new Intent(activity.base, QrActivity.class);
+                    intent.putExtra("QR_MORE", true);
+                    intent.putExtra("QR_START", holder.position);
+                    intent.putExtra("FROM_OF_QR", 38);
+                    activity.pickerLauncher.n(intent);
+                }
+                break;
+            default:
+                HistoryEntry entry = holder.entry;
+                activity = holder.this$0;
+                // Deselecting can never leave every row selected, so the single-check icon is
+                // restored without scanning.
+                if (entry.selected) {
+                    entry.selected = false;
+                    activity.filteredRecords.remove(entry.id);
+                    activity.optButton.setImageDrawable(activity.resources.getDrawable(R.drawable.ic_baseline_check, null));
+                } else {
+                    entry.selected = true;
+                    activity.filteredRecords.add(entry.id);
+                    // Show the "all selected" icon once every entry is selected
+                    boolean selected = true;
+                    Iterator<HistoryEntry> it = activity.records.iterator();
+                    while (it.hasNext()) {
+                        if (!it.next().selected) {
+                            selected = false;
+                            break;
+                        }
+                    }
+                    if (selected) {
+                        activity.optButton.setImageDrawable(activity.resources.getDrawable(R.drawable.ic_baseline_check_all, null));
+                    }
+                }
+                // The row's icon is redrawn after either change.
+                holder.refreshOptIcon();
+                break;
+        }
+    }
+}

@@ -1,0 +1,102 @@
+package app.listener;
+
+import android.content.Intent;
+import android.view.View;
+
+import cc.studio97.qrqr.Page.HisActivity;
+import cc.studio97.qrqr.Page.MainActivity;
+import cc.studio97.qrqr.Page.MakeActivity;
+import cc.studio97.qrqr.Page.MysActivity;
+import cc.studio97.qrqr.Page.SettingsActivity;
+import cc.studio97.qrqr.Page.WatchHelpActivity;
+
+/**
+ * kind picks the target screen; the default kind opens the system image picker.
+ */
+public final class MainClick implements View.OnClickListener {
+    private final int kind;
+    private final MainActivity activity;
+
+    public MainClick(MainActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        MainActivity activity;
+        // The flag is cleared on each action so repeated taps do nothing
+        switch (kind) {
+            case 0:
+                activity = this.activity;
+                // Each branch acts only while vipUnlocked is true and clears it before starting;
+                // nothing in this class sets it back.
+                if (activity.vipUnlocked) {
+                    activity.vipUnlocked = false;
+                    activity.startActivity(new Intent(activity.base, WatchHelpActivity.class));
+                }
+                break;
+            case 1:
+                activity = this.activity;
+                if (activity.vipUnlocked) {
+                    activity.vipUnlocked = false;
+                    activity.startActivity(new Intent(activity.base, MysActivity.class));
+                }
+                break;
+            case 2:
+                activity = this.activity;
+                if (activity.vipUnlocked) {
+                    activity.vipUnlocked = false;
+                    activity.startActivity(new Intent(activity.base, MakeActivity.class));
+                }
+                break;
+            case 3:
+                activity = this.activity;
+                if (activity.vipUnlocked) {
+                    // While the launcher is null the flag stays set, so a later tap can still go
+                    // through.
+                    if (activity.moreResultLauncher != null) {
+                        activity.vipUnlocked = false;
+                        Intent l = new Intent(activity.base, SettingsActivity.class);
+                        activity.moreResultLauncher.n(l);
+                    }
+                }
+                break;
+            case 4:
+                activity = this.activity;
+                if (activity.vipUnlocked) {
+                    activity.vipUnlocked = false;
+                    activity.startActivity(new Intent(activity.base, HisActivity.class));
+                }
+                break;
+            case 5:
+                activity = this.activity;
+                if (activity.vipUnlocked) {
+                    activity.vipUnlocked = false;
+                    activity.openScanOrMore(true);
+                }
+                break;
+            case 6:
+                activity = this.activity;
+                if (activity.vipUnlocked) {
+                    activity.vipUnlocked = false;
+                    activity.openScanOrMore(false);
+                }
+                break;
+            default:
+                activity = this.activity;
+                if (activity.vipUnlocked) {
+                    if (activity.scanResultLauncher != null) {
+                        activity.vipUnlocked = false;
+                        // The picker is limited to openable documents of image type, and the
+                        // result goes to scanResultLauncher.
+                        Intent l = new Intent(Intent.ACTION_OPEN_DOCUMENT);
+                        l.addCategory(Intent.CATEGORY_OPENABLE);
+                        l.setType("image/*");
+                        activity.scanResultLauncher.n(l);
+                    }
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.listener;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import cc.studio97.qrqr.Page.MakeActivity;
+
+//标题输入变动
+public final class MakeTextWatcher implements TextWatcher {
+    public final MakeActivity activity;
+
+    public MakeTextWatcher(MakeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
+        final String his_title = s.toString();
+        //更新当前标题
+        this.activity.title = his_title;
+    }
+
+    @Override
+    public final void afterTextChanged(Editable proxy) {
+    }
+}

@@ -1,0 +1,28 @@
+package app.listener;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import cc.studio97.qrqr.Page.MakeActivity;
+
+public final class MakeTextWatcherP implements TextWatcher {
+
+    public final MakeActivity activity;
+
+    public MakeTextWatcherP(MakeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+
+    @Override
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
+        String ms = s.toString();
+        activity.textContent = ms;
+    }
+
+    @Override
+    public final void afterTextChanged(Editable s) { }
+
+}

@@ -1,0 +1,30 @@
+package app.listener;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import cc.studio97.qrqr.Page.MakeActivity;
+
+public final class MakeTextWatcherS implements TextWatcher {
+
+    public final MakeActivity activity;
+
+    public MakeTextWatcherS(MakeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+
+    @Override
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
+        // Mirrors the full current text into activity.v3Content on each change. The before and
+        // after hooks stay empty.
+        String ms = s.toString();
+        activity.v3Content = ms;
+    }
+
+    @Override
+    public final void afterTextChanged(Editable s) { }
+
+}

@@ -1,0 +1,29 @@
+package cc.studio97.qrqr.Page;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+/**
+ * Hides musk1 once its animation ends, so the view stays gone instead of reverting after the
+ * animation.
+ */
+public final class HideMusk1Listener implements Animation.AnimationListener {
+    public final MoreActivity activity;
+    public HideMusk1Listener(MoreActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onAnimationStart(Animation animation) {
+    }
+
+    @Override
+    public final void onAnimationEnd(Animation animation) {
+        activity.musk1.setVisibility(View.GONE);
+    }
+
+    @Override
+    public final void onAnimationRepeat(Animation animation) {
+    }
+
+}

@@ -1,0 +1,65 @@
+package cc.studio97.qrqr.Page;
+
+import android.content.ContentValues;
+
+import androidx.recyclerview.widget.n;
+
+import app.history.HistoryDb;
+import app.history.HistoryEntry;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+/**
+ * Drag-reorder for the "my" list. It swaps the order values of two entries and then the on-screen
+ * items.
+ */
+public final class MysMoveCallback extends n.d_2 {
+    public final MysActivity activity;
+
+    public MysMoveCallback(MysActivity activity) {
+        this.activity = activity;
+    }
+
+    public final void d(int fromPosition, int toPosition) {
+        MysActivity activity = this.activity;
+        HistoryDb recordStore = activity.recordStore;
+        try {
+            // Positions index this query result, so its order must match activity.records.
+            ArrayList<HistoryEntry> historyEntries = recordStore.queryAll("my", true);
+
+            HistoryEntry from = historyEntries.get(fromPosition);
+            HistoryEntry to = historyEntries.get(toPosition);
+
+            long oFrom = from.order;
+            from.order = to.order;
+            to.order = oFrom;
+
+            // Rows are matched by title. Moving the source row to a timestamp title first keeps
+            // the two updates below from landing on the same row.
+            String tempFrom = System.currentTimeMillis() + "", tempFromName = from.title;
+            // move the source row aside under a temporary title before the two rows are rewritten
+            try {
+                ContentValues values = new ContentValues();
+                values.put("_id", Long.valueOf(0L));
+                values.put("title", tempFrom);
+                values.put("time", "");
+                values.put("ctype", "");
+                values.put("form", "");
+                values.put("o", "");
+                values.put("x1", "");
+                values.put("x2", "");
+                recordStore.db.update("my", values, "title=?", new String[]{tempFromName});
+            } catch (Exception e) {
+            }
+            recordStore.update(to.title, from);
+            recordStore.update(tempFrom, to);
+        } catch (Exception e) {
+        }
+
+        // Runs even when the database work above failed, so the screen order can differ from the
+        // stored order.
+        Collections.swap(activity.records, fromPosition, toPosition);
+        activity.adapter.a.c(fromPosition, toPosition);
+    }
+}

@@ -1,0 +1,135 @@
+package cc.studio97.qrqr.Page;
+
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import app.history.HistoryDb;
+import app.listener.ButtonClickListener;
+import app.listener.ScanResultCallback;
+import app.qr.SoundPlayer;
+import app.settings.BaseActivity;
+import app.settings.DeferredTask;
+import app.settings.UiHelper;
+
+import cc.studio97.qrqr.R;
+
+import com.huawei.hms.hmsscankit.RemoteView;
+
+public class ScanActivity extends BaseActivity {
+
+    public static final int DEFAULT_VALUE = 0;
+
+    public int frameHeight;
+    public int scanMode;
+
+    public FrameLayout eyeContainer;
+    public View musk1;
+    public View musk2;
+    public RemoteView remoteView;
+    public FrameLayout lightButton;
+    public ImageView lightImage;
+
+    public HistoryDb historyStore;
+    public SoundPlayer codeHelper;
+    public boolean flashOn;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_scan);
+
+        UiHelper.setStatusBarStyle(activity, resources, R.color.item2, true);
+
+        if (prefs.getPrivacyAgreed() == 0) {
+            UiHelper.showShortToast(activity, "未同意隐私政策");
+            finish();
+        } else {
+            historyStore = HistoryDb.getInstance(activity);
+            codeHelper = SoundPlayer.getInstance(activity);
+            flashOn = false;
+            scanMode = prefs.getScanMode();
+
+            eyeContainer = findViewById(R.id.scan_eye);
+            musk1 = findViewById(R.id.scan_musk_1);
+            musk2 = findViewById(R.id.scan_musk_2);
+
+            lightButton = findViewById(R.id.scan_light_button);
+            lightImage = findViewById(R.id.scan_light_img);
+            lightButton.setOnClickListener(new ButtonClickListener(this, 1));
+
+            DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
+            float densityRate = displayMetrics.density;
+
+            int screenWidth = displayMetrics.widthPixels;
+            int headHeight = (int) (77.0F * densityRate);
+
+            frameHeight = (displayMetrics.heightPixels - headHeight) / 3 * 2;
+
+            Rect rect = new Rect();
+            int middleX = screenWidth / 2;
+            int viewSize = (int) (330.0F * densityRate) / 2;
+            rect.left = middleX - viewSize;
+            rect.right = middleX + viewSize;
+            rect.top = headHeight;
+            rect.bottom = headHeight + frameHeight;
+
+            remoteView = new RemoteView.Builder().setContext(activity).setBoundingBox(rect)
+                    .setContinuouslyScan(false).setFormat(0).build();
+            remoteView.setOnResultCallback(new ScanResultCallback(this, 2));
+            remoteView.onCreate(savedInstanceState);
+            FrameLayout.LayoutParams params =
+                    new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            eyeContainer.addView(remoteView, params);
+
+        }
+
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        // No scanner view exists when the activity finished early in onCreate
+        if (remoteView != null) {
+            remoteView.onDestroy();
+        }
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+        remoteView.onPause();
+    }
+
+    @Override
+    public final void onResume() {
+
+        super.onResume();
+        musk1.setVisibility(View.VISIBLE);
+        musk2.setVisibility(View.VISIBLE);
+
+        new Handler().postDelayed(new DeferredTask(2, this), 250L);
+
+        remoteView.onResume();
+
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        remoteView.onStart();
+    }
+
+    @Override
+    public final void onStop() {
+        super.onStop();
+        remoteView.onStop();
+    }
+
+}
