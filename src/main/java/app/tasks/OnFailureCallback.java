@@ -1,0 +1,5 @@
+package app.tasks;
+
+public interface OnFailureCallback {
+    void onFailure(Exception e);
+}

@@ -1,0 +1,5 @@
+package app.tasks;
+
+public interface OnSuccessCallback<T> {
+    void onSuccess(T result);
+}
