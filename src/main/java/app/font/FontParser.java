@@ -7,8 +7,8 @@ import android.util.Base64;
 import android.util.TypedValue;
 import android.util.Xml;
 
-import attrs.Styleable;
-import fontprovider.FontProviderQuery;
+import androidx.core.R;
+import androidx.core.provider.FontRequest;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -31,11 +31,11 @@ public final class FontParser
     public interface FontResult { }
 
     public static final class FontProviderResult implements FontResult {
-        public final FontProviderQuery request;
+        public final FontRequest request;
         public final int style, weight;
         public final String variationSettings;
 
-        public FontProviderResult(FontProviderQuery request, int style, int weight, String variationSettings)
+        public FontProviderResult(FontRequest request, int style, int weight, String variationSettings)
         {
             this.request = request;
             this.style = style;
@@ -98,19 +98,18 @@ public final class FontParser
         parser.require(XmlPullParser.START_TAG, null, "font-family");
 
         if (parser.getName().equals("font-family")) {
-            int[] i = Styleable.FontFamily;
+            int[] i = R.styleable.FontFamily;
             TypedArray a = resources.obtainAttributes(Xml.asAttributeSet(parser), i);
 
-            // Numeric arguments are indexes into Styleable.FontFamily. Reordering that array
-            // changes which attribute each call reads.
-            String authority= a.getString(0);
-            String providerPackage= a.getString(4);
-            String query= a.getString(5);
+            // The arguments are the FontFamily_* indexes into R.styleable.FontFamily.
+            String authority= a.getString(R.styleable.FontFamily_fontProviderAuthority);
+            String providerPackage= a.getString(R.styleable.FontFamily_fontProviderPackage);
+            String query= a.getString(R.styleable.FontFamily_fontProviderQuery);
 
-            int certId = a.getResourceId(1, 0);
-            int providerStyle = a.getInteger(2, 1);
-            int providerWeight = a.getInteger(3, 500);
-            String variationSettings = a.getString(6);
+            int certId = a.getResourceId(R.styleable.FontFamily_fontProviderCerts, 0);
+            int providerStyle = a.getInteger(R.styleable.FontFamily_fontProviderFetchStrategy, 1);
+            int providerWeight = a.getInteger(R.styleable.FontFamily_fontProviderFetchTimeout, 500);
+            String variationSettings = a.getString(R.styleable.FontFamily_fontProviderSystemFontFamily);
             // All values are copied out first, because the TypedArray must not be read after
             // recycle.
             a.recycle();
@@ -124,11 +123,11 @@ public final class FontParser
                 }
                 // A certId of 0 yields an empty list.
                 List<List<byte[]>> roots = loadDecodedArrays(resources, certId);
-                FontProviderQuery request = new FontProviderQuery(
-                        roots,
+                FontRequest request = new FontRequest(
                         authority,
                         providerPackage,
-                        query);
+                        query,
+                        roots);
                 return new FontProviderResult(request, providerStyle, providerWeight, variationSettings);
             } else {
                 ArrayList<FontFileEntry> files = new ArrayList<>();
@@ -139,37 +138,37 @@ public final class FontParser
                         continue;
                     }
                     if (parser.getName().equals("font")) {
-                        i = Styleable.FontFamilyFont;
+                        i = R.styleable.FontFamilyFont;
                         a = resources.obtainAttributes(Xml.asAttributeSet(parser), i);
 
                         // Each value has two candidate indexes: the first is used when set,
                         // otherwise the second. Weight defaults to 400.
-                        int weightId = a.hasValue(8)
-                                ? 8
-                                : 1;
+                        int weightId = a.hasValue(R.styleable.FontFamilyFont_fontWeight)
+                                ? R.styleable.FontFamilyFont_fontWeight
+                                : R.styleable.FontFamilyFont_android_fontWeight;
 
                         int weight = a.getInt(weightId, 400);
 
-                        int st=a.hasValue(6)
-                                ? 6
-                                : 2;
+                        int st=a.hasValue(R.styleable.FontFamilyFont_fontStyle)
+                                ? R.styleable.FontFamilyFont_fontStyle
+                                : R.styleable.FontFamilyFont_android_fontStyle;
 
                         // Only a style value of exactly 1 counts as italic.
                         boolean isItalic = 1 == a.getInt(st, 0);
 
-                        int vid=a.hasValue(7)
-                                ? 7
-                                : 4;
+                        int vid=a.hasValue(R.styleable.FontFamilyFont_fontVariationSettings)
+                                ? R.styleable.FontFamilyFont_fontVariationSettings
+                                : R.styleable.FontFamilyFont_android_fontVariationSettings;
 
                         String variationSettings1 = a.getString(vid);
                         int ttcIndex = a.getInt(
-                                a.hasValue(9)
-                                        ? 9
-                                        : 3, 0);
+                                a.hasValue(R.styleable.FontFamilyFont_ttcIndex)
+                                        ? R.styleable.FontFamilyFont_ttcIndex
+                                        : R.styleable.FontFamilyFont_android_ttcIndex, 0);
 
                         // font値の取得
-                        int fid=a.hasValue(5)?
-                                5 : 0;
+                        int fid=a.hasValue(R.styleable.FontFamilyFont_font)?
+                                R.styleable.FontFamilyFont_font : R.styleable.FontFamilyFont_android_font;
 
                         // The same index is read both as a resource ID and as a string. resourceId
                         // stays 0 when the value is not a reference.

@@ -34,10 +34,10 @@ public final class ButtonClickListener implements View.OnClickListener {
     switch (action) {
       case 0:
         AboutActivity s = (AboutActivity) o;
-        if (s.musicOn) {
+        if (s.soundEnabled) {
           Random r = new Random();
           // nextInt(4) + 1 picks sound 1 to 4.
-          s.settings.playSound(r.nextInt(4) + 1);
+          s.soundPlayer.playSound(r.nextInt(4) + 1);
         }
         break;
       case 1:

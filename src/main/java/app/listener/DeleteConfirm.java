@@ -1,7 +1,7 @@
 package app.listener;
 
-import androidx.activity.result.a_2;
-import androidx.activity.result.b_2;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 
 import cc.studio97.qrqr.Page.HisActivity;
 import cc.studio97.qrqr.R;
@@ -10,7 +10,7 @@ import app.settings.UiHelper;
 
 import java.util.ArrayList;
 
-public final class DeleteConfirm implements UiHelper.Callback, b_2 {
+public final class DeleteConfirm implements UiHelper.Callback, ActivityResultCallback {
   private final HisActivity activity;
 
   public DeleteConfirm(HisActivity activity) {
@@ -25,29 +25,29 @@ public final class DeleteConfirm implements UiHelper.Callback, b_2 {
     HisActivity activity = this.activity;
 
     for (String title : (ArrayList<String>) activity.filteredRecords) {
-      activity.db.deleteByTitle("his", title);
+      activity.historyDb.deleteByTitle("his", title);
       HistoryEntry hh = null;
-      for(HistoryEntry h : (ArrayList<HistoryEntry>) activity.records) {
+      for(HistoryEntry h : (ArrayList<HistoryEntry>) activity.allRecords) {
         if (h.title.equals(title)) {
           hh = h;
           break;
         }
       }
       if (hh != null) {
-        activity.records.remove(hh);
+        activity.allRecords.remove(hh);
       }
     }
     UiHelper.showShortToast(activity.context, activity.resources.getString(R.string.delete_ok));
-    activity.selectMode = false;
+    activity.isSelectMode = false;
     activity.refresh();
   }
 
   /**
    * Activity result callback; only result code 7 triggers a refresh.
    */
-  public final void a(Object value) {
-    a_2 result = (a_2) value;
-    int resultCode = result.a;
+  public final void onActivityResult(Object value) {
+    ActivityResult result = (ActivityResult) value;
+    int resultCode = result.getResultCode();
     HisActivity activity = this.activity;
     if (resultCode == 7) {
       activity.refresh();

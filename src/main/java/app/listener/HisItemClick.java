@@ -29,37 +29,37 @@ public final class HisItemClick implements View.OnClickListener {
         HisActivity activity;
         switch (kind) {
             case 0:
-                activity = holder.this$0;
+                activity = (HisActivity) holder.itemView.getContext();
                 // In select mode a row tap acts as a tap on its selection icon, so both paths
                 // share the toggle logic below.
-                if (activity.selectMode) {
+                if (activity.isSelectMode) {
                     holder.optIcon.performClick();
                 } else {
                     // Store.items is set before launching so QrActivity pages through the same
                     // list, starting at this row's position.
-                    Store.items = activity.records;
-                    Intent intent = new Intent(activity.base, QrActivity.class);
+                    Store.items = activity.allRecords;
+                    Intent intent = new Intent(activity.context, QrActivity.class);
                     intent.putExtra("QR_MORE", true);
                     intent.putExtra("QR_START", holder.position);
                     intent.putExtra("FROM_OF_QR", 38);
-                    activity.pickerLauncher.n(intent);
+                    activity.deleteAllLauncher.launch(intent);
                 }
                 break;
             default:
                 HistoryEntry entry = holder.entry;
-                activity = holder.this$0;
+                activity = (HisActivity) holder.itemView.getContext();
                 // Deselecting can never leave every row selected, so the single-check icon is
                 // restored without scanning.
                 if (entry.selected) {
                     entry.selected = false;
-                    activity.filteredRecords.remove(entry.id);
-                    activity.optButton.setImageDrawable(activity.resources.getDrawable(R.drawable.ic_baseline_check, null));
+                    activity.filteredRecords.remove(entry.title);
+                    activity.cancelSelectButton.setImageDrawable(activity.resources.getDrawable(R.drawable.ic_baseline_check, null));
                 } else {
                     entry.selected = true;
-                    activity.filteredRecords.add(entry.id);
+                    activity.filteredRecords.add(entry.title);
                     // Show the "all selected" icon once every entry is selected
                     boolean selected = true;
-                    Iterator<HistoryEntry> it = activity.records.iterator();
+                    Iterator<HistoryEntry> it = activity.allRecords.iterator();
                     while (it.hasNext()) {
                         if (!it.next().selected) {
                             selected = false;
@@ -67,7 +67,7 @@ public final class HisItemClick implements View.OnClickListener {
                         }
                     }
                     if (selected) {
-                        activity.optButton.setImageDrawable(activity.resources.getDrawable(R.drawable.ic_baseline_check_all, null));
+                        activity.cancelSelectButton.setImageDrawable(activity.resources.getDrawable(R.drawable.ic_baseline_check_all, null));
                     }
                 }
                 // The row's icon is redrawn after either change.

@@ -13,11 +13,11 @@ public final class HisItemLongClick implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View v) {
-        HisActivity activity = holder.this$0;
+        HisActivity activity = (HisActivity) holder.itemView.getContext();
         // A long press enters select mode, refreshing the list once, then selects the pressed row;
         // returning true keeps a normal click from following.
-        if (!activity.selectMode) {
-            activity.selectMode = true;
+        if (!activity.isSelectMode) {
+            activity.isSelectMode = true;
             activity.refresh();
         }
         holder.optIcon.performClick();

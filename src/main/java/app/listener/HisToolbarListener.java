@@ -29,8 +29,8 @@ public final class HisToolbarListener implements View.OnClickListener {
     HisActivity hisActivity = this.activity;
     switch (action) {
       default:
-        // Pages start at 1 and stop at pageCount.
-        if (hisActivity.currentPage < hisActivity.pageCount) {
+        // Pages start at 1 and stop at totalPages.
+        if (hisActivity.currentPage < hisActivity.totalPages) {
           hisActivity.currentPage += 1;
           hisActivity.refresh();
         }
@@ -53,13 +53,13 @@ public final class HisToolbarListener implements View.OnClickListener {
       case 1:
         // select all unless every record is already selected
         boolean selected = false;
-        for(HistoryEntry h : (ArrayList<HistoryEntry>) hisActivity.records) {
+        for(HistoryEntry h : (ArrayList<HistoryEntry>) hisActivity.allRecords) {
           if (!h.selected) {
             selected = true;
             break;
           }
         }
-        for(HistoryEntry h : (ArrayList<HistoryEntry>) hisActivity.records) {
+        for(HistoryEntry h : (ArrayList<HistoryEntry>) hisActivity.allRecords) {
           // Only records whose flag changes touch filteredRecords, so a title is never added twice
           // or removed when absent.
           if (h.selected != selected) {
@@ -73,19 +73,19 @@ public final class HisToolbarListener implements View.OnClickListener {
         }
         // Check-all icon after selecting everything, plain check after clearing.
         if (selected) {
-          hisActivity.optButton.setImageDrawable(hisActivity.resources.getDrawable(R.drawable.ic_baseline_check_all, null));
+          hisActivity.cancelSelectButton.setImageDrawable(hisActivity.resources.getDrawable(R.drawable.ic_baseline_check_all, null));
         } else {
-          hisActivity.optButton.setImageDrawable(hisActivity.resources.getDrawable(R.drawable.ic_baseline_check, null));
+          hisActivity.cancelSelectButton.setImageDrawable(hisActivity.resources.getDrawable(R.drawable.ic_baseline_check, null));
         }
         try {
           // Errors from the adapter call are ignored, and the selection change stays.
-          hisActivity.listAdapter.c();
+          hisActivity.adapter.notifyDataSetChanged();
         } catch (Exception ignore) { }
         break;
       case 0:
-        hisActivity.selectMode = true;
+        hisActivity.isSelectMode = true;
         // Entering select mode clears every record's flag before the redraw.
-        for(HistoryEntry h : (ArrayList<HistoryEntry>) hisActivity.records) {
+        for(HistoryEntry h : (ArrayList<HistoryEntry>) hisActivity.allRecords) {
           h.selected = false;
         }
         hisActivity.refresh();

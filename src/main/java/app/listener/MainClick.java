@@ -33,21 +33,21 @@ public final class MainClick implements View.OnClickListener {
                 // nothing in this class sets it back.
                 if (activity.vipUnlocked) {
                     activity.vipUnlocked = false;
-                    activity.startActivity(new Intent(activity.base, WatchHelpActivity.class));
+                    activity.startActivity(new Intent(activity.context, WatchHelpActivity.class));
                 }
                 break;
             case 1:
                 activity = this.activity;
                 if (activity.vipUnlocked) {
                     activity.vipUnlocked = false;
-                    activity.startActivity(new Intent(activity.base, MysActivity.class));
+                    activity.startActivity(new Intent(activity.context, MysActivity.class));
                 }
                 break;
             case 2:
                 activity = this.activity;
                 if (activity.vipUnlocked) {
                     activity.vipUnlocked = false;
-                    activity.startActivity(new Intent(activity.base, MakeActivity.class));
+                    activity.startActivity(new Intent(activity.context, MakeActivity.class));
                 }
                 break;
             case 3:
@@ -55,10 +55,10 @@ public final class MainClick implements View.OnClickListener {
                 if (activity.vipUnlocked) {
                     // While the launcher is null the flag stays set, so a later tap can still go
                     // through.
-                    if (activity.moreResultLauncher != null) {
+                    if (activity.secondResultLauncher != null) {
                         activity.vipUnlocked = false;
-                        Intent l = new Intent(activity.base, SettingsActivity.class);
-                        activity.moreResultLauncher.n(l);
+                        Intent l = new Intent(activity.context, SettingsActivity.class);
+                        activity.secondResultLauncher.launch(l);
                     }
                 }
                 break;
@@ -66,7 +66,7 @@ public final class MainClick implements View.OnClickListener {
                 activity = this.activity;
                 if (activity.vipUnlocked) {
                     activity.vipUnlocked = false;
-                    activity.startActivity(new Intent(activity.base, HisActivity.class));
+                    activity.startActivity(new Intent(activity.context, HisActivity.class));
                 }
                 break;
             case 5:
@@ -86,14 +86,14 @@ public final class MainClick implements View.OnClickListener {
             default:
                 activity = this.activity;
                 if (activity.vipUnlocked) {
-                    if (activity.scanResultLauncher != null) {
+                    if (activity.firstResultLauncher != null) {
                         activity.vipUnlocked = false;
                         // The picker is limited to openable documents of image type, and the
-                        // result goes to scanResultLauncher.
+                        // result goes to firstResultLauncher.
                         Intent l = new Intent(Intent.ACTION_OPEN_DOCUMENT);
                         l.addCategory(Intent.CATEGORY_OPENABLE);
                         l.setType("image/*");
-                        activity.scanResultLauncher.n(l);
+                        activity.firstResultLauncher.launch(l);
                     }
                 }
                 break;

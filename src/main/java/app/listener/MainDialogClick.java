@@ -30,7 +30,7 @@ public final class MainDialogClick implements DialogInterface.OnClickListener {
             return;
         }
         activity = this.activity;
-        Context context = activity.base;
+        Context context = activity.context;
         // Update checks need the HMS core package to be installed
         boolean installed;
         try {
@@ -47,7 +47,7 @@ public final class MainDialogClick implements DialogInterface.OnClickListener {
             JosApps.getAppUpdateClient(activity).checkAppUpdate(activity, new MainActivity.UpdateCallback(activity));
         }
         // commit writes synchronously, so "step" is already 1 when refreshVipState runs.
-        activity.appPrefs.prefs.edit().putInt("step", 1).commit();
+        activity.prefs.prefs.edit().putInt("step", 1).commit();
         activity.refreshVipState();
     }
 }

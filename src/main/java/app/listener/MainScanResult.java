@@ -60,7 +60,7 @@ public final class MainScanResult implements ActivityResultCallback {
                     Bitmap originBitmap = bitmap;
                     // Only the first decoded code is used; an unreadable file, a null bitmap or an
                     // empty result throws and ends in the scan_img_no toast.
-                    HmsScanBase theResult = ScanUtil.decodeWithBitmap(activity.base, originBitmap, null)[0];
+                    HmsScanBase theResult = ScanUtil.decodeWithBitmap(activity.context, originBitmap, null)[0];
 
                     Date date = new Date();
                     long time = date.getTime();
@@ -75,13 +75,13 @@ public final class MainScanResult implements ActivityResultCallback {
                     String form = theResult.getScanTypeForm() + "";
 
                     // 0 turns history off, 999 keeps it without limit
-                    if (activity.historyCount != 0) {
-                        if (activity.historyCount != 999) {
+                    if (activity.historyCountFromPrefs != 0) {
+                        if (activity.historyCountFromPrefs != 999) {
                             // The argument is stored count minus limit plus one, e.g. 50 stored
                             // with a limit of 50 gives 1.
-                            activity.database.trim(activity.appPrefs.getHistory() - activity.historyCount + 1);
+                            activity.historyDb.trim(activity.prefs.getHistory() - activity.historyCountFromPrefs + 1);
                         }
-                        HistoryDb database = activity.database;
+                        HistoryDb database = activity.historyDb;
                         // A failed insert is swallowed: the stored count is not bumped and the
                         // result screen still opens.
                         try {
@@ -94,7 +94,7 @@ public final class MainScanResult implements ActivityResultCallback {
                             values.put("x1", x1);
                             values.put("x2", "");
                             database.db.insert("his", null, values);
-                            AppPrefs prefs = database.appPrefs;
+                            AppPrefs prefs = database.counter;
                             // This count in prefs is what the trim above reads.
                             prefs.setHistory(prefs.getHistory() + 1);
                         } catch (Exception ignored) {
@@ -103,14 +103,14 @@ public final class MainScanResult implements ActivityResultCallback {
 
                     // The same time and title that went into the history row are passed on, so the
                     // result screen matches it.
-                    Intent l = new Intent(activity.base, QrActivity.class);
+                    Intent l = new Intent(activity.context, QrActivity.class);
                     l.putExtra("SCAN_TIME", time);
                     l.putExtra("SCAN_TITLE", title);
                     l.putExtra("SCAN_RESULT", theResult);
 
                     activity.startActivity(l);
                 } catch (Exception e) {
-                    UiHelper.showShortToast(activity.base, activity.resources.getString(R.string.scan_img_no));
+                    UiHelper.showShortToast(activity.context, activity.resources.getString(R.string.scan_img_no));
                 }
                 break;
             }
@@ -118,7 +118,7 @@ public final class MainScanResult implements ActivityResultCallback {
                 ActivityResult result = (ActivityResult) obj;
                 activity = this.activity;
                 if (result.getResultCode() == 66) {
-                    activity.startActivity(new Intent(activity.base, MainActivity.class));
+                    activity.startActivity(new Intent(activity.context, MainActivity.class));
                     activity.finish();
                 }
                 break;

@@ -30,20 +30,20 @@ public final class MakeClickListener implements View.OnClickListener {
                 return;
             case 1: //选择码格式
                 final ArrayList<UiHelper.AlertItem> formatItems = new ArrayList<>();
-                formatItems.add(new UiHelper.AlertItem(mActivity.resources.getDrawable(R.drawable.ic_baseline_qr_vip, null), QrFormatInfo.getFormatLabel(1), new MakeOptionCallback(mActivity, 0)));
-                formatItems.add(new UiHelper.AlertItem(mActivity.resources.getDrawable(R.drawable.ic_baseline_qr_vip, null), QrFormatInfo.getFormatLabel(2), new MakeOptionCallback(mActivity, 4)));
-                formatItems.add(new UiHelper.AlertItem(mActivity.resources.getDrawable(R.drawable.ic_baseline_qr_vip, null), QrFormatInfo.getFormatLabel(4), new MakeOptionCallback(mActivity, 5)));
-                formatItems.add(new UiHelper.AlertItem(mActivity.resources.getDrawable(R.drawable.ic_baseline_qr_vip, null), QrFormatInfo.getFormatLabel(8), new MakeOptionCallback(mActivity, 6)));
-                formatItems.add(new UiHelper.AlertItem(mActivity.resources.getDrawable(R.drawable.ic_baseline_barcode_vip, null), QrFormatInfo.getFormatLabel(64), new MakeOptionCallback(mActivity, 7)));
-                formatItems.add(new UiHelper.AlertItem(mActivity.resources.getDrawable(R.drawable.ic_baseline_barcode_vip, null), QrFormatInfo.getFormatLabel(16), new MakeOptionCallback(mActivity, 8)));
-                formatItems.add(new UiHelper.AlertItem(mActivity.resources.getDrawable(R.drawable.ic_baseline_barcode_vip, null), QrFormatInfo.getFormatLabel(32), new MakeOptionCallback(mActivity, 9)));
-                formatItems.add(new UiHelper.AlertItem(mActivity.resources.getDrawable(R.drawable.ic_baseline_barcode_vip, null), QrFormatInfo.getFormatLabel(4096), new MakeOptionCallback(mActivity, 10)));
-                formatItems.add(new UiHelper.AlertItem(mActivity.resources.getDrawable(R.drawable.ic_baseline_barcode_vip, null), QrFormatInfo.getFormatLabel(128), new MakeOptionCallback(mActivity, 11)));
-                formatItems.add(new UiHelper.AlertItem(mActivity.resources.getDrawable(R.drawable.ic_baseline_barcode_vip, null), QrFormatInfo.getFormatLabel(256), new MakeOptionCallback(mActivity, 12)));
-                formatItems.add(new UiHelper.AlertItem(mActivity.resources.getDrawable(R.drawable.ic_baseline_barcode_vip, null), QrFormatInfo.getFormatLabel(512), new MakeOptionCallback(mActivity, 1)));
-                formatItems.add(new UiHelper.AlertItem(mActivity.resources.getDrawable(R.drawable.ic_baseline_barcode_vip, null), QrFormatInfo.getFormatLabel(1024), new MakeOptionCallback(mActivity, 2)));
-                formatItems.add(new UiHelper.AlertItem(mActivity.resources.getDrawable(R.drawable.ic_baseline_barcode_vip, null), QrFormatInfo.getFormatLabel(2048), new MakeOptionCallback(mActivity, 3)));
-                UiHelper.showListDialog(mActivity.baseActivity, formatItems);
+                formatItems.add(new UiHelper.AlertItem(mActivity.resources.getDrawable(R.drawable.ic_baseline_qr_vip, null), QrFormatInfo.getFormatName(1), new MakeOptionCallback(mActivity, 0)));
+                formatItems.add(new UiHelper.AlertItem(mActivity.resources.getDrawable(R.drawable.ic_baseline_qr_vip, null), QrFormatInfo.getFormatName(2), new MakeOptionCallback(mActivity, 4)));
+                formatItems.add(new UiHelper.AlertItem(mActivity.resources.getDrawable(R.drawable.ic_baseline_qr_vip, null), QrFormatInfo.getFormatName(4), new MakeOptionCallback(mActivity, 5)));
+                formatItems.add(new UiHelper.AlertItem(mActivity.resources.getDrawable(R.drawable.ic_baseline_qr_vip, null), QrFormatInfo.getFormatName(8), new MakeOptionCallback(mActivity, 6)));
+                formatItems.add(new UiHelper.AlertItem(mActivity.resources.getDrawable(R.drawable.ic_baseline_barcode_vip, null), QrFormatInfo.getFormatName(64), new MakeOptionCallback(mActivity, 7)));
+                formatItems.add(new UiHelper.AlertItem(mActivity.resources.getDrawable(R.drawable.ic_baseline_barcode_vip, null), QrFormatInfo.getFormatName(16), new MakeOptionCallback(mActivity, 8)));
+                formatItems.add(new UiHelper.AlertItem(mActivity.resources.getDrawable(R.drawable.ic_baseline_barcode_vip, null), QrFormatInfo.getFormatName(32), new MakeOptionCallback(mActivity, 9)));
+                formatItems.add(new UiHelper.AlertItem(mActivity.resources.getDrawable(R.drawable.ic_baseline_barcode_vip, null), QrFormatInfo.getFormatName(4096), new MakeOptionCallback(mActivity, 10)));
+                formatItems.add(new UiHelper.AlertItem(mActivity.resources.getDrawable(R.drawable.ic_baseline_barcode_vip, null), QrFormatInfo.getFormatName(128), new MakeOptionCallback(mActivity, 11)));
+                formatItems.add(new UiHelper.AlertItem(mActivity.resources.getDrawable(R.drawable.ic_baseline_barcode_vip, null), QrFormatInfo.getFormatName(256), new MakeOptionCallback(mActivity, 12)));
+                formatItems.add(new UiHelper.AlertItem(mActivity.resources.getDrawable(R.drawable.ic_baseline_barcode_vip, null), QrFormatInfo.getFormatName(512), new MakeOptionCallback(mActivity, 1)));
+                formatItems.add(new UiHelper.AlertItem(mActivity.resources.getDrawable(R.drawable.ic_baseline_barcode_vip, null), QrFormatInfo.getFormatName(1024), new MakeOptionCallback(mActivity, 2)));
+                formatItems.add(new UiHelper.AlertItem(mActivity.resources.getDrawable(R.drawable.ic_baseline_barcode_vip, null), QrFormatInfo.getFormatName(2048), new MakeOptionCallback(mActivity, 3)));
+                UiHelper.showListDialog(mActivity.context, formatItems);
                 return;
             case 2: //点击类型(生成)，仅限二维码类格式
                 if (mActivity.category == 1 || mActivity.category == 2 || mActivity.category == 4 || mActivity.category == 8 || mActivity.category == 64) {
@@ -56,7 +56,7 @@ public final class MakeClickListener implements View.OnClickListener {
                     alertItems0.add(new UiHelper.AlertItem(mActivity.resources.getDrawable(R.drawable.ic_baseline_sms_vip, null), QrFormatInfo.getTypeLabel(mActivity.resources, 1005), new MakeOptionCallback(mActivity, 18)));
                     alertItems0.add(new UiHelper.AlertItem(mActivity.resources.getDrawable(R.drawable.ic_baseline_wifi_vip, null), QrFormatInfo.getTypeLabel(mActivity.resources, 1007), new MakeOptionCallback(mActivity, 19)));
 
-                    UiHelper.showListDialog(mActivity.baseActivity, alertItems0);
+                    UiHelper.showListDialog(mActivity.context, alertItems0);
                 }
                 return;
             case 3: //WiFi加密方式

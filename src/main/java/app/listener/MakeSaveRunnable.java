@@ -63,41 +63,41 @@ public final class MakeSaveRunnable implements Runnable {
 
                 if (mActivity.title.length() == 0) {
                     canSave = false;
-                    UiHelper.showShortToast(mActivity.baseActivity, mActivity.resources.getString(cc.studio97.qrqr.R.string.title_none));
+                    UiHelper.showShortToast(mActivity.context, mActivity.resources.getString(cc.studio97.qrqr.R.string.title_none));
                 } else if (qrContent.length() == 0) {
                     canSave = false;
-                } else if (mActivity.recordStore.hasEntry("my", mActivity.title) || mActivity.recordStore.hasEntry("his", mActivity.title)) {
+                } else if (mActivity.recordStore.exists("my", mActivity.title) || mActivity.recordStore.exists("his", mActivity.title)) {
                     canSave = false;
-                    UiHelper.showShortToast(mActivity.baseActivity, mActivity.resources.getString(cc.studio97.qrqr.R.string.save_tongming));
+                    UiHelper.showShortToast(mActivity.context, mActivity.resources.getString(cc.studio97.qrqr.R.string.save_tongming));
                 } else if (mActivity.category == 4) {
                     if (qrContent.replaceFirst("[^\\x00-\\xff]", "#").contains("#")) {
                         canSave = false;
-                        UiHelper.showShortToast(mActivity.baseActivity, mActivity.resources.getString(cc.studio97.qrqr.R.string.dm_no));
+                        UiHelper.showShortToast(mActivity.context, mActivity.resources.getString(cc.studio97.qrqr.R.string.dm_no));
                     }
                 } else if (mActivity.category == 16 || mActivity.category == 32 || mActivity.category == 64) {
                     if (qrContent.replaceFirst("[^a-zA-z0-9\\-\\.\\$/\\+%\\* ]", "#").contains("#")) {
                         canSave = false;
-                        UiHelper.showShortToast(mActivity.baseActivity, mActivity.resources.getString(cc.studio97.qrqr.R.string.type_no));
+                        UiHelper.showShortToast(mActivity.context, mActivity.resources.getString(cc.studio97.qrqr.R.string.type_no));
                     }
                 } else if (mActivity.category == 128) {
                     if (qrContent.replaceFirst("[^0-9]", "#").contains("#") || qrContent.length() != 12) {
                         canSave = false;
-                        UiHelper.showShortToast(mActivity.baseActivity, mActivity.resources.getString(cc.studio97.qrqr.R.string.type_no_12));
+                        UiHelper.showShortToast(mActivity.context, mActivity.resources.getString(cc.studio97.qrqr.R.string.type_no_12));
                     }
                 } else if (mActivity.category == 256 || mActivity.category == 2048) {
                     if (qrContent.replaceFirst("[^0-9]", "#").contains("#") || qrContent.length() != 7) {
                         canSave = false;
-                        UiHelper.showShortToast(mActivity.baseActivity, mActivity.resources.getString(cc.studio97.qrqr.R.string.type_no_7));
+                        UiHelper.showShortToast(mActivity.context, mActivity.resources.getString(cc.studio97.qrqr.R.string.type_no_7));
                     }
                 } else if (mActivity.category == 512 || mActivity.category == 4096) {
                     if (qrContent.replaceFirst("[^0-9]", "#").contains("#")) {
                         canSave = false;
-                        UiHelper.showShortToast(mActivity.baseActivity, mActivity.resources.getString(cc.studio97.qrqr.R.string.type_no_num));
+                        UiHelper.showShortToast(mActivity.context, mActivity.resources.getString(cc.studio97.qrqr.R.string.type_no_num));
                     }
                 } else if (mActivity.category == 1024) {
                     if (qrContent.replaceFirst("[^0-9]", "#").contains("#") || qrContent.length() != 11) {
                         canSave = false;
-                        UiHelper.showShortToast(mActivity.baseActivity, mActivity.resources.getString(cc.studio97.qrqr.R.string.type_no_11));
+                        UiHelper.showShortToast(mActivity.context, mActivity.resources.getString(cc.studio97.qrqr.R.string.type_no_11));
                     }
                 }
                 if (canSave) {
@@ -146,16 +146,16 @@ public final class MakeSaveRunnable implements Runnable {
                     Store.items = new ArrayList<>();
                     Store.items.add(historyEntry);
                     //添加
-                    mActivity.recordStore.add("my", historyEntry);
-                    final Intent intent = new Intent(mActivity.baseActivity, QrActivity.class);
+                    mActivity.recordStore.insert("my", historyEntry);
+                    final Intent intent = new Intent(mActivity.context, QrActivity.class);
                     intent.putExtra("QR_MORE", true);
                     intent.putExtra("QR_START", 0);
                     intent.putExtra("FROM_OF_QR", 37);
                     mActivity.startActivity(intent);
                 }
                 if (canSave) {
-                    mActivity.settings.setMode(5);
-                    UiHelper.showShortToast(mActivity.baseActivity, mActivity.resources.getString(cc.studio97.qrqr.R.string.make_ok));
+                    mActivity.settings.playSound(5);
+                    UiHelper.showShortToast(mActivity.context, mActivity.resources.getString(cc.studio97.qrqr.R.string.make_ok));
                     mActivity.finish();
                 } else {
                     mActivity.doneButton.setVisibility(View.VISIBLE);

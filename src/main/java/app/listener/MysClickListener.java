@@ -29,7 +29,7 @@ public final class MysClickListener implements View.OnClickListener {
                 context0.editMode = true;
                 // Entering edit mode unchecks every record before the list is redrawn.
                 for (HistoryEntry temp:context0.records) {
-                    temp.checked = false;
+                    temp.selected = false;
                 }
                 context0.refreshView();
                 break;
@@ -44,7 +44,7 @@ public final class MysClickListener implements View.OnClickListener {
 
                 // 判断是否还存在没勾选的
                 for (HistoryEntry temp : context.records) {
-                    if (!temp.checked) {
+                    if (!temp.selected) {
                         isSelectAll = true;
                         break;
                     }
@@ -54,10 +54,10 @@ public final class MysClickListener implements View.OnClickListener {
                 for (HistoryEntry temp : context.records) {
                     // Records already in the target state are skipped, so selected only gets real
                     // additions and removals.
-                    if (temp.checked == isSelectAll) {
+                    if (temp.selected == isSelectAll) {
                         continue;
                     }
-                    temp.checked = isSelectAll;
+                    temp.selected = isSelectAll;
                     if (isSelectAll) {
                         context.selected.add(temp.title);
                     } else {

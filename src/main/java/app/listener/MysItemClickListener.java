@@ -33,12 +33,13 @@ public final class MysItemClickListener implements View.OnClickListener
     @Override
     public final void onClick(View w)
     {
+        MysActivity activity = (MysActivity) owner.itemView.getContext();
         switch (position)
         {
             // 0
             // 列表项目点击事件
             case 0:
-                if (owner.activity.editMode)
+                if (activity.editMode)
                 {
                     // In edit mode a row tap goes through the select button, so both taps share
                     // the same toggle logic.
@@ -47,15 +48,15 @@ public final class MysItemClickListener implements View.OnClickListener
                 // 正常模式，点击事件发生后，可以跳转到二维码详情界面了
                 else {
                     // 装载数据到本地存储管理器中，用于提供跳转过去后二维码必要信息
-                    Store.items = owner.activity.records;
+                    Store.items = activity.records;
 
                     // QrActivity reads entries back from Store.items by index, so the list is set
                     // before the launch.
-                    Intent i = new Intent(owner.activity.context, QrActivity.class);
+                    Intent i = new Intent(activity.context, QrActivity.class);
                     i.putExtra("QR_MORE", true);
-                    i.putExtra("QR_START", owner.c()); // 点击时候的项目索引
+                    i.putExtra("QR_START", owner.getAdapterPosition()); // 点击时候的项目索引
                     i.putExtra("FROM_OF_QR", 37);
-                    owner.activity.resultLauncher.n(i);
+                    activity.resultLauncher.launch(i);
                 }
                 break;
 
@@ -64,20 +65,20 @@ public final class MysItemClickListener implements View.OnClickListener
             default:
 
                 // 从未选择，准备开始选择了
-                if (!owner.entry.checked)
+                if (!owner.item.selected)
                 {
-                    owner.entry.checked = true; // 选中
-                    // Entries are tracked in selected by their text, and the uncheck branch
+                    owner.item.selected = true; // 选中
+                    // Entries are tracked in selected by their title, and the uncheck branch
                     // removes by the same key.
-                    owner.activity.selected.add(owner.entry.text);
+                    activity.selected.add(owner.item.title);
 
                     // 此项选择之后，所有项目都选中了
                     boolean all = true;
                     // The scan stops at the first unchecked entry. The all-selected icon is set
                     // only when none are left unchecked.
-                    for (HistoryEntry ex : (ArrayList<HistoryEntry>) owner.activity.records)
+                    for (HistoryEntry ex : (ArrayList<HistoryEntry>) activity.records)
                     {
-                        if (!ex.checked)
+                        if (!ex.selected)
                         {
                             all = false;
                             break;
@@ -87,8 +88,8 @@ public final class MysItemClickListener implements View.OnClickListener
                     // 更改右上角全选/取消按钮图标
                     if (all)
                     {
-                        owner.activity.optButton.setImageDrawable(
-                                owner.activity.resources.getDrawable(R.drawable.ic_baseline_check_all, null));
+                        activity.optButton.setImageDrawable(
+                                activity.resources.getDrawable(R.drawable.ic_baseline_check_all, null));
                     }
                 }
 
@@ -96,12 +97,12 @@ public final class MysItemClickListener implements View.OnClickListener
                 else {
                     // Unchecking any entry means not all are selected, so the icon is reset
                     // without scanning the list.
-                    owner.entry.checked = false; // 不选了
-                    owner.activity.selected.remove(owner.entry.text);
+                    owner.item.selected = false; // 不选了
+                    activity.selected.remove(owner.item.title);
 
                     // 更改右上角全选按钮显示
-                    owner.activity.optButton.setImageDrawable(
-                            owner.activity.resources.getDrawable(R.drawable.ic_baseline_check, null));
+                    activity.optButton.setImageDrawable(
+                            activity.resources.getDrawable(R.drawable.ic_baseline_check, null));
                 }
 
                 // 改变当前条目复选框的选择状态

@@ -24,8 +24,8 @@ public final class MysResultCallback implements ActivityResultCallback, UiHelper
 
         MysActivity context = activity;
 
-        // Only a result.a of 7 refreshes the page. Other results leave the list as it is.
-        if (result.a == 7) {
+        // Only a result code of 7 refreshes the page. Other results leave the list as it is.
+        if (result.getResultCode() == 7) {
             // 刷新页面
             context.refreshView();
         }

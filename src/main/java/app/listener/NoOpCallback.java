@@ -6,7 +6,7 @@ import cc.studio97.qrqr.Page.QrActivity;
 import cc.studio97.qrqr.Page.SettingsActivity;
 import cc.studio97.qrqr.Page.WatchActivity;
 import app.settings.UiHelper;
-import tasks.OnSuccessCallback;
+import app.tasks.OnSuccessCallback;
 
 /**
  * Neither callback has an effect: each branch only reads a static into an unused local, and kind

@@ -61,10 +61,10 @@ public final class OptCheckChangeListener implements CompoundButton.OnCheckedCha
 
         if (checked) {
             AppPrefs prefs = activity.prefs;
-            androidx.activity.b_2.m(new StringBuilder(prefs.getSearch()), pos, value, "1", prefs);
+            prefs.setSearch(new StringBuilder(prefs.getSearch()).replace(pos, value, "1").toString());
         } else {
             AppPrefs prefs = activity.prefs;
-            androidx.activity.b_2.m(new StringBuilder(prefs.getSearch()), pos, value, "0", prefs);
+            prefs.setSearch(new StringBuilder(prefs.getSearch()).replace(pos, value, "0").toString());
         }
     }
 }

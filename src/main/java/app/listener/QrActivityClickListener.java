@@ -61,7 +61,7 @@ public final class QrActivityClickListener implements View.OnClickListener {
             case 0: {
                 Intent intent = new Intent(page.context, TitleActivity.class);
                 intent.putExtra("TITLE_TO", page.result.label);
-                page.resultLauncher.launch(intent);
+                page.typeLauncher.launch(intent);
                 return;
             }
             case 1: {
@@ -69,7 +69,7 @@ public final class QrActivityClickListener implements View.OnClickListener {
                 intent.putExtra("W_TITLE", page.result.label);
                 intent.putExtra("W_TEXT", page.result.subtitle);
                 intent.putExtra("W_TYPE", page.result.count);
-                page.resultLauncher.launch(intent);
+                page.typeLauncher.launch(intent);
                 return;
             }
             case 2: {
@@ -79,7 +79,7 @@ public final class QrActivityClickListener implements View.OnClickListener {
                     // 600x600 from result.subtitle and decoded only on the first click. Later
                     // clicks reuse the first decoded code.
                     page.scanResult = ScanUtil.decodeWithBitmap(page.context,
-                            page.codeMaker.makeBitmap(page.result.subtitle, 1, new int[]{600, 600}), null)[0];
+                            page.qrGenerator.buildBitmap(page.result.subtitle, 1, new int[]{600, 600}), null)[0];
                 }
 
                 switch (page.result.position) {
@@ -358,7 +358,7 @@ public final class QrActivityClickListener implements View.OnClickListener {
                         values.put("o", originData);
                         values.put("x1", content);
                         values.put("x2", "");
-                        db.database.insert("my", null, values);
+                        db.db.insert("my", null, values);
                     } catch (Exception e) {
                     }
 
@@ -413,8 +413,8 @@ public final class QrActivityClickListener implements View.OnClickListener {
                         // is_pending = 1 hides the entry from other apps until compress succeeds
                         // and the flag is set back to 0.
                         if (Build.VERSION.SDK_INT >= 29) {
-                            folder = androidx.activity.b_2.g(new StringBuilder().append(Environment.DIRECTORY_PICTURES),
-                                    File.separator, "MyCode");
+                            folder = new StringBuilder().append(Environment.DIRECTORY_PICTURES)
+                                    .append(File.separator).append("MyCode").toString();
                             ContentValues values = new ContentValues();
                             values.put("_display_name", page.result.label + ".jpg");
                             values.put("relative_path", folder);
@@ -423,25 +423,25 @@ public final class QrActivityClickListener implements View.OnClickListener {
                             Uri uri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                             try {
                                 OutputStream stream = contentResolver.openOutputStream(uri);
-                                if (page.result.bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream)) {
+                                if (page.result.icon.compress(Bitmap.CompressFormat.PNG, 100, stream)) {
                                     values.put("is_pending", Integer.valueOf(0));
                                     contentResolver.update(uri, values, null, null);
                                 }
                             } catch (Exception e) {
                             }
-                        } else if (PermissionUtil.checkSelfPermission(host, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
-                            folder = androidx.activity.b_2.g(new StringBuilder()
-                                    .append(Environment.getExternalStorageDirectory().toString()), File.separator,
-                                    "MyCode");
+                        } else if (PermissionUtil.checkPermission(host, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                            folder = new StringBuilder()
+                                    .append(Environment.getExternalStorageDirectory().toString()).append(File.separator)
+                                    .append("MyCode").toString();
                             File dir = new File(folder);
                             if (!dir.exists()) {
                                 dir.mkdirs();
                             }
-                            String fileName = androidx.activity.b_2.g(new StringBuilder(), page.result.label, ".jpg");
+                            String fileName = new StringBuilder().append(page.result.label).append(".jpg").toString();
                             File imageFile = new File(dir, fileName);
                             try {
                                 FileOutputStream stream = new FileOutputStream(imageFile);
-                                if (!page.result.bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream)) {
+                                if (!page.result.icon.compress(Bitmap.CompressFormat.PNG, 100, stream)) {
                                     break saveBlock;
                                 }
                             } catch (Exception e) {
@@ -456,11 +456,11 @@ public final class QrActivityClickListener implements View.OnClickListener {
                             // An agree state of 0 shows a toast and ends the process. Otherwise
                             // the tip is shown and the permission is requested with request code
                             // 0.
-                            if (page.prefs.getAgreeState() == 0) {
+                            if (page.prefs.getStep() == 0) {
                                 UiHelper.showShortToast(host, "\u672a\u540c\u610f\u9690\u79c1\u653f\u7b56");
                                 System.exit(0);
                             } else {
-                                host.permissionTip.setVisibility(View.VISIBLE);
+                                host.qxTipView.setVisibility(View.VISIBLE);
                                 host.requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 0);
                             }
                             // An empty folder suppresses the success toast and leaves currentText
@@ -472,9 +472,9 @@ public final class QrActivityClickListener implements View.OnClickListener {
                         // The message is the saved-text string, a space, the folder, a separator,
                         // the label and ".jpg". Example: "Pictures/MyCode" and label "abc" give
                         // "<text> Pictures/MyCode/abc.jpg".
-                        String message = page.currentText = androidx.activity.b_2.g(new StringBuilder()
-                                .append(page.resources.getString(R.string.tpybcz)).append(" ").append(folder).append(File.separator),
-                                page.result.label, ".jpg");
+                        String message = page.currentText = new StringBuilder()
+                                .append(page.resources.getString(R.string.tpybcz)).append(" ").append(folder).append(File.separator)
+                                .append(page.result.label).append(".jpg").toString();
                         UiHelper.showShortToast(page.context, message);
                     }
                 } else {

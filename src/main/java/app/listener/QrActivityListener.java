@@ -24,11 +24,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Plays two roles: a() handles a returned result, and onAction() runs the action picked by index.
+ * Plays two roles: onActivityResult() handles a returned result, and onConfirm() runs the action picked by index.
  */
 public final class QrActivityListener implements
 
-        androidx.activity.result.b_2,
+        androidx.activity.result.ActivityResultCallback,
         UiHelper.Callback {
 
     private final QrActivity activity;
@@ -40,13 +40,13 @@ public final class QrActivityListener implements
     }
 
     @Override
-    public final void a(Object r) {
+    public final void onActivityResult(Object r) {
         // Only result codes 77 and 50 are acted on. data is read only for 50, where TITLE_ECHO is
         // expected.
-        androidx.activity.result.a_2 o = (androidx.activity.result.a_2) r;
+        androidx.activity.result.ActivityResult o = (androidx.activity.result.ActivityResult) r;
 
-        int result = o.a;
-        Intent data = o.b;
+        int result = o.getResultCode();
+        Intent data = o.getData();
 
         // 跳转到会员页面
         if (result == 77) {
@@ -66,14 +66,14 @@ public final class QrActivityListener implements
             // fromSource 37 picks the "my" records and any other value picks "his". The old
             // result.label is the lookup key, so the store must be updated before the label is
             // overwritten below.
-            activity.historyStore.updateTitle("my", activity.result.label, title);
+            activity.historyStore.rename("my", activity.result.label, title);
         } else {
-            activity.historyStore.updateTitle("his", activity.result.label, title);
+            activity.historyStore.rename("his", activity.result.label, title);
         }
 
         // 如果是从历史进入的，获取提交的标题数据
-        if (activity.fromHistory) {
-            ((HistoryEntry) Store.items.get(activity.startIndex)).text = title;
+        if (activity.qrMore) {
+            ((HistoryEntry) Store.items.get(activity.startIndex)).title = title;
         }
 
         // 更新显示
@@ -88,7 +88,7 @@ public final class QrActivityListener implements
      * Index 1 to 6 pick share or reload actions. 0 and any other value fall to the delete branch.
      */
     @Override
-    public final void onAction() {
+    public final void onConfirm() {
         switch (index) {
             // 0
             // 删除
@@ -96,15 +96,15 @@ public final class QrActivityListener implements
                 if (activity.fromSource == 37) {
 
                     // 删除历史里的相关记录
-                    activity.historyStore.deleteRecord("my", activity.result.label);
+                    activity.historyStore.deleteByTitle("my", activity.result.label);
                 } else {
 
                     // 删除历史里的相关记录
-                    activity.historyStore.deleteRecord("his", activity.result.label);
+                    activity.historyStore.deleteByTitle("his", activity.result.label);
                 }
 
                 // 当前如果是从历史进入的，更新列表
-                if (activity.fromHistory) {
+                if (activity.qrMore) {
                     // 此处要改变返回值，用于刷新列表
                     activity.setResult(7);
                     UiHelper.showShortToast(activity.context, activity.resources.getString(R.string.delete_ok));
@@ -177,7 +177,7 @@ public final class QrActivityListener implements
                         // block ends the share with no message.
                         if (r1) {
                             // 通过文件提供者获取分享用的地址
-                            Uri url = FileProvider.a(act, "cc.studio97.qrqr.provider").b(mFile);
+                            Uri url = FileProvider.getUriForFile(act, "cc.studio97.qrqr.provider", mFile);
 
                             Intent intent = new Intent(Intent.ACTION_SEND);
                             intent.setType("image/*");

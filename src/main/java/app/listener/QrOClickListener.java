@@ -29,7 +29,7 @@ public final class QrOClickListener implements View.OnClickListener {
       case 0:
         Intent intent = new Intent(bundle.context, TitleActivity.class);
         intent.putExtra("TITLE_TO", bundle.title);
-        bundle.resultLauncher.n(intent);
+        bundle.resultLauncher.launch(intent);
         break;
     }
   }

@@ -48,11 +48,11 @@ public final class ScanResultCallback implements OnResultCallback, ActivityResul
         QrOActivity context = (QrOActivity) target;
         ActivityResult result = (ActivityResult) object;
 
-        // When result.a is 50, the TITLE_ECHO extra from result.b is passed back with result 50
+        // When the result code is 50, the TITLE_ECHO extra from the result data is passed back with result 50
         // and the activity finishes. Other values are ignored.
-        if (result.a == 50) {
+        if (result.getResultCode() == 50) {
             Intent intent = new Intent();
-            intent.putExtra("TITLE_ECHO", result.b.getStringExtra("TITLE_ECHO"));
+            intent.putExtra("TITLE_ECHO", result.getData().getStringExtra("TITLE_ECHO"));
             context.setResult(50, intent);
             context.finish();
         }
@@ -70,7 +70,7 @@ public final class ScanResultCallback implements OnResultCallback, ActivityResul
                 // feedback played.
                 if (obj != null && obj.length > 0 && obj[0] != null && !TextUtils.isEmpty(obj[0].getOriginalValue())) {
 
-                    context0.settings.playFeedback(5);
+                    context0.settings.playSound(5);
                     String ms = obj[0].getOriginalValue();
 
                     // Duplicates are found by a linear search of Store.items on the original
@@ -78,8 +78,8 @@ public final class ScanResultCallback implements OnResultCallback, ActivityResul
                     // hint below.
                     if (context0.singleScan) {
                         boolean xExist = false;
-                        for (HistoryEntry temp : Store.items) {
-                            if (temp.originalValue.equals(ms)) {
+                        for (HistoryEntry temp : (java.util.List<HistoryEntry>) Store.items) {
+                            if (temp.content.equals(ms)) {
                                 xExist = true;
                                 break;
                             }
@@ -143,7 +143,7 @@ public final class ScanResultCallback implements OnResultCallback, ActivityResul
 
                 if (obj != null && obj.length > 0 && obj[0] != null && !TextUtils.isEmpty(obj[0].getOriginalValue())) {
 
-                    context.codeHelper.playFeedback(5);
+                    context.codeHelper.playSound(5);
                     long currentTime = System.currentTimeMillis();
                     String nowTime = currentTime + "";
 
@@ -175,7 +175,7 @@ public final class ScanResultCallback implements OnResultCallback, ActivityResul
                             values.put("x1", showResult);
                             values.put("x2", "");
                             store.db.insert("his", null, values);
-                            AppPrefs storePrefs = store.prefs;
+                            AppPrefs storePrefs = store.counter;
                             storePrefs.setHistory(storePrefs.getHistory() + 1);
                         } catch (Exception ex) {}
                     }

@@ -1,14 +1,14 @@
 package app.listener;
 
-import androidx.activity.result.a_2;
-import androidx.activity.result.b_2;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 
 import cc.studio97.qrqr.Page.SettingsActivity;
 import cc.studio97.qrqr.R;
 import app.history.HistoryDb;
 import app.settings.UiHelper;
 
-public final class SettingsAction implements UiHelper.Callback, b_2 {
+public final class SettingsAction implements UiHelper.Callback, ActivityResultCallback {
 
   private final SettingsActivity activity;
   private final int option;
@@ -73,13 +73,13 @@ public final class SettingsAction implements UiHelper.Callback, b_2 {
   /**
    * Result 66 from the child screen is passed up, and this screen closes.
    */
-  public final void a(Object value) {
+  public final void onActivityResult(Object value) {
 
-    a_2 result = (a_2) value;
+    ActivityResult result = (ActivityResult) value;
 
     SettingsActivity o = this.activity;
 
-    if (result.a == 66) {
+    if (result.getResultCode() == 66) {
       o.setResult(66);
       o.finish();
     }

@@ -24,30 +24,30 @@ public final class SettingsCheckChange implements CompoundButton.OnCheckedChange
             case 0:
                 activity = this.activity;
                 if (isChecked) {
-                    activity.appPrefs.prefs.edit().putInt("music", 1).apply();
+                    activity.prefs.prefs.edit().putInt("music", 1).apply();
                     // The preview sound plays only once ready is set, so changes made before that
                     // stay silent.
                     if (activity.ready) {
-                        activity.helper.play(5);
+                        activity.helper.playSound(5);
                     }
                 } else {
-                    activity.appPrefs.prefs.edit().putInt("music", 0).apply();
+                    activity.prefs.prefs.edit().putInt("music", 0).apply();
                 }
                 break;
             case 1:
                 activity = this.activity;
                 if (isChecked) {
-                    activity.appPrefs.prefs.edit().putInt("only", 1).apply();
+                    activity.prefs.prefs.edit().putInt("only", 1).apply();
                 } else {
-                    activity.appPrefs.prefs.edit().putInt("only", 0).apply();
+                    activity.prefs.prefs.edit().putInt("only", 0).apply();
                 }
                 break;
             default:
                 activity = this.activity;
                 if (isChecked) {
-                    activity.appPrefs.prefs.edit().putInt("wx", 1).apply();
+                    activity.prefs.prefs.edit().putInt("wx", 1).apply();
                 } else {
-                    activity.appPrefs.prefs.edit().putInt("wx", 0).apply();
+                    activity.prefs.prefs.edit().putInt("wx", 0).apply();
                 }
                 break;
         }

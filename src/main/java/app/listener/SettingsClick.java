@@ -38,29 +38,29 @@ public final class SettingsClick implements View.OnClickListener {
         switch (kind) {
             case 0:
                 activity = this.activity;
-                ShortcutManager shortcutManager = (ShortcutManager) activity.base.getSystemService(Context.SHORTCUT_SERVICE);
+                ShortcutManager shortcutManager = (ShortcutManager) activity.context.getSystemService(Context.SHORTCUT_SERVICE);
                 // Some launchers cannot pin shortcuts; without that support the tap does nothing.
                 if (!shortcutManager.isRequestPinShortcutSupported()) {
                     return;
                 }
-                Intent l1 = new Intent(activity.base, ScanActivity.class);
+                Intent l1 = new Intent(activity.context, ScanActivity.class);
                 l1.setAction(Intent.ACTION_VIEW);
                 // The shortcut id is fixed, so every request refers to the same shortcut.
-                ShortcutInfo sc = new ShortcutInfo.Builder(activity.base, "QR_SCAN_ACTIVITY")
-                        .setIcon(Icon.createWithResource(activity.base, R.drawable.ic_launcher_scan))
+                ShortcutInfo sc = new ShortcutInfo.Builder(activity.context, "QR_SCAN_ACTIVITY")
+                        .setIcon(Icon.createWithResource(activity.context, R.drawable.ic_launcher_scan))
                         .setShortLabel(activity.resources.getString(R.string.scan))
                         .setIntent(l1)
                         .build();
-                Intent l2 = new Intent(activity.base, MainActivity.class);
+                Intent l2 = new Intent(activity.context, MainActivity.class);
                 // The system sends this intent back through its sender once the user confirms the
                 // pin.
-                PendingIntent piBack = PendingIntent.getBroadcast(activity.base, 0, l2, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent piBack = PendingIntent.getBroadcast(activity.context, 0, l2, PendingIntent.FLAG_UPDATE_CURRENT);
                 shortcutManager.requestPinShortcut(sc, piBack.getIntentSender());
                 break;
             case 1:
                 activity = this.activity;
                 // Only confirming runs SettingsAction kind 2; declining runs NoOpCallback kind 4.
-                UiHelper.showYesNoDialog(activity.base, activity.resources, activity.resources.getString(R.string.open_url), activity.resources.getString(R.string.yyy), activity.resources.getString(R.string.nnn), R.color.vip, new SettingsAction(activity, 2), new NoOpCallback(4));
+                UiHelper.showYesNoDialog(activity.context, activity.resources, activity.resources.getString(R.string.open_url), activity.resources.getString(R.string.yyy), activity.resources.getString(R.string.nnn), R.color.vip, new SettingsAction(activity, 2), new NoOpCallback(4));
                 break;
             case 2:
                 activity = this.activity;
@@ -104,32 +104,32 @@ public final class SettingsClick implements View.OnClickListener {
                         new SettingsAction(activity, 6)
                 ));
 
-                UiHelper.showItemDialog(activity.base, items);
+                UiHelper.showListDialog(activity.context, items);
                 break;
             case 6:
                 activity = this.activity;
                 // The delete colour is used here, and SettingsAction kind 1 runs only on confirm.
-                UiHelper.showYesNoDialog(activity.base, activity.resources, activity.resources.getString(R.string.del_all_ma), activity.resources.getString(R.string.yyy), activity.resources.getString(R.string.nnn), R.color.delete, new SettingsAction(activity, 1), new NoOpCallback(3));
+                UiHelper.showYesNoDialog(activity.context, activity.resources, activity.resources.getString(R.string.del_all_ma), activity.resources.getString(R.string.yyy), activity.resources.getString(R.string.nnn), R.color.delete, new SettingsAction(activity, 1), new NoOpCallback(3));
                 break;
             case 7:
                 activity = this.activity;
-                activity.startActivity(new Intent(activity.base, OptSearchActivity.class));
+                activity.startActivity(new Intent(activity.context, OptSearchActivity.class));
                 break;
             case 8:
                 activity = this.activity;
-                activity.startActivity(new Intent(activity.base, AboutActivity.class));
+                activity.startActivity(new Intent(activity.context, AboutActivity.class));
                 break;
             case 9:
                 activity = this.activity;
                 // Writes "un" as empty, then runs SettingsRunnable kind 1 after 300 ms on the
                 // current thread's looper.
-                activity.appPrefs.prefs.edit().putString("un", "").apply();
+                activity.prefs.prefs.edit().putString("un", "").apply();
                 new Handler().postDelayed(new SettingsRunnable(activity, 1), 300);
                 break;
             default:
                 activity = this.activity;
                 // Same dialog as kind 1, but confirming runs SettingsAction kind 7 instead.
-                UiHelper.showYesNoDialog(activity.base, activity.resources, activity.resources.getString(R.string.open_url), activity.resources.getString(R.string.yyy), activity.resources.getString(R.string.nnn), R.color.vip, new SettingsAction(activity, 7), new NoOpCallback(5));
+                UiHelper.showYesNoDialog(activity.context, activity.resources, activity.resources.getString(R.string.open_url), activity.resources.getString(R.string.yyy), activity.resources.getString(R.string.nnn), R.color.vip, new SettingsAction(activity, 7), new NoOpCallback(5));
                 break;
         }
     }

@@ -32,7 +32,7 @@ public final class TitleTextWatcher implements TextWatcher {
                 || activity.title.contains(">")
                 || activity.title.contains("<")
                 || activity.title.contains("|")) {
-            UiHelper.showShortToast(activity.base, activity.resources.getString(R.string.title_err));
+            UiHelper.showShortToast(activity.context, activity.resources.getString(R.string.title_err));
             // e.g. "a/b?c" becomes "abc".
             activity.title = activity.title.replaceAll("[\\\\/:?\"'><|]", "");
             // setText calls onTextChanged again, but the cleaned text has no rejected characters,

@@ -26,7 +26,7 @@ public final class TransferReadyRunnable implements Runnable
         {
             case 0:
                 // 在延迟到期时提示失败
-                if (AppState.peerId != 0) {
+                if (AppState.sessionTime != 0) {
                     activity.runOnUiThread(new TransferReadyRunnable(activity, 1));
                 }
                 break;

@@ -3,7 +3,7 @@ package app.listener;
 import android.os.Handler;
 
 import app.state.AppState;
-import app.task.OnSuccessCallback;
+import app.tasks.OnSuccessCallback;
 import cc.studio97.qrqr.Page.WatchActivity;
 
 import com.huawei.wearengine.device.Device;
@@ -12,12 +12,12 @@ import com.huawei.wearengine.p2p.Message;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Does nothing unless AppState.peerId still equals the value from when this transfer began, so a
+ * Does nothing unless AppState.sessionTime still equals the value from when this transfer began, so a
  * callback from an earlier attempt starts nothing.
  */
 public final class TransferSuccessCallback implements OnSuccessCallback
 {
-    // 发起本次传输时的标识，与 AppState.peerId 一致时才继续
+    // 发起本次传输时的标识，与 AppState.sessionTime 一致时才继续
     private final long startTime;
     private final WatchActivity activity;
     private final Device device;
@@ -34,20 +34,20 @@ public final class TransferSuccessCallback implements OnSuccessCallback
     {
         WatchActivity activity = this.activity;
 
-        if (startTime == AppState.peerId)
+        if (startTime == AppState.sessionTime)
         {
             // 注册新的接收器
             activity.receiver = new WatchActivity.ReplyReceiver(startTime, activity, device);
             // The receiver is registered before any message below goes out.
             activity.p2pClient.registerReceiver(device, activity.receiver)
                     .addOnFailureListener(new WatchErrorCallback(activity, 4))
-                    .addOnSuccessListener(new TaskSuccessListener(6));
+                    .addOnSuccessListener(new NoOpCallback(6));
 
             activity.showStatus("准备传输...");
 
             // 延迟后检查手表端是否已准备好接收
             if (activity.useDefaultPeer) {
-                // After 4000 ms TransferReadyRunnable shows an error unless AppState.peerId has
+                // After 4000 ms TransferReadyRunnable shows an error unless AppState.sessionTime has
                 // become 0 by then.
                 new Handler().postDelayed(new TransferReadyRunnable(activity, 0), 4000);
             }

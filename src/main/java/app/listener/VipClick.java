@@ -42,7 +42,7 @@ public final class VipClick implements View.OnClickListener {
                 req.setProductId(productId);
                 req.setPriceType(1);
                 req.setDeveloperPayload(productId + "_BUY");
-                Task<PurchaseIntentResult> task = Iap.getIapClient(activity.activity).createPurchaseIntent(req);
+                Task<PurchaseIntentResult> task = Iap.getIapClient(activity.context).createPurchaseIntent(req);
                 // Success goes to VipResultHandler kind 5 and failure to kind 6.
                 task.addOnSuccessListener(new VipResultHandler(activity, 5));
                 task.addOnFailureListener(new VipResultHandler(activity, 6));
@@ -51,25 +51,25 @@ public final class VipClick implements View.OnClickListener {
                 activity = this.activity;
                 // The auth service is created once and reused; both the sign-in and sign-out
                 // branches create it if missing.
-                if (activity.authService == null) {
+                if (activity.accountAuthService == null) {
                     AccountAuthParamsHelper param = new AccountAuthParamsHelper(AccountAuthParams.DEFAULT_AUTH_REQUEST_PARAM);
-                    activity.authService = AccountAuthManager.getService((Context) activity.activity, param.createParams());
+                    activity.accountAuthService = AccountAuthManager.getService((Context) activity.context, param.createParams());
                 }
                 // silentSignIn shows no UI; VipResultHandler kinds 3 and 4 handle success and
                 // failure.
-                Task<AuthAccount> task3 = activity.authService.silentSignIn();
+                Task<AuthAccount> task3 = activity.accountAuthService.silentSignIn();
                 task3.addOnSuccessListener(new VipResultHandler(activity, 3));
                 task3.addOnFailureListener(new VipResultHandler(activity, 4));
                 break;
             default:
                 activity = this.activity;
-                if (activity.authService == null) {
+                if (activity.accountAuthService == null) {
                     AccountAuthParamsHelper param = new AccountAuthParamsHelper(AccountAuthParams.DEFAULT_AUTH_REQUEST_PARAM);
-                    activity.authService = AccountAuthManager.getService((Context) activity.activity, param.createParams());
+                    activity.accountAuthService = AccountAuthManager.getService((Context) activity.context, param.createParams());
                 }
                 // Sign-out also clears the stored "un" value and resets the account views before
                 // VipActivityRunnable kind 2 runs on the UI thread.
-                activity.authService.signOut();
+                activity.accountAuthService.signOut();
                 activity.accountStore.prefs.edit().putString("un", "").apply();
                 activity.userText.setText("请先登录华为账号");
                 activity.exitText.setVisibility(View.GONE);

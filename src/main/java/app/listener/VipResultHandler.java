@@ -8,6 +8,7 @@ import androidx.activity.result.ActivityResultCallback;
 
 import cc.studio97.qrqr.Page.VipActivity;
 
+import com.huawei.hmf.tasks.Task;
 import com.huawei.hms.common.ApiException;
 import com.huawei.hms.iap.IapApiException;
 import com.huawei.hms.iap.entity.OwnedPurchasesResult;
@@ -17,9 +18,8 @@ import com.huawei.hms.support.account.result.AuthAccount;
 import com.huawei.hms.support.api.client.Status;
 
 import app.settings.UiHelper;
-import tasks.AuthTask;
-import tasks.OnFailureCallback;
-import tasks.OnSuccessCallback;
+import app.tasks.OnFailureCallback;
+import app.tasks.OnSuccessCallback;
 
 //处理结果（购买界面）
 public final class VipResultHandler implements OnSuccessCallback, OnFailureCallback, ActivityResultCallback {
@@ -37,7 +37,7 @@ public final class VipResultHandler implements OnSuccessCallback, OnFailureCallb
     public final void onActivityResult(Object obj) {
         final ActivityResult activityResult = (ActivityResult) obj;
         final VipActivity activity = this.activity;
-        final AuthTask authTask = AccountAuthManager.parseAuthResultFromIntent(activityResult.getData());
+        final Task<AuthAccount> authTask = AccountAuthManager.parseAuthResultFromIntent(activityResult.getData());
 
         if (authTask.isSuccessful()) {
             activity.onAccountResult((AuthAccount) authTask.getResult());
@@ -79,18 +79,18 @@ public final class VipResultHandler implements OnSuccessCallback, OnFailureCallb
                 return;
             case 4: //静默登录失败，弹出登录界面
                 if (activity.alive && e instanceof ApiException) {
-                    final Intent signInIntent = activity.authService.getSignInIntent();
+                    final Intent signInIntent = activity.accountAuthService.getSignInIntent();
                     signInIntent.putExtra("intent.extra.isfullscreen", true);
-                    activity.loginLauncher.n(signInIntent);
+                    activity.mStartForResult.launch(signInIntent);
                 }
                 return;
             default: //启动支付失败
                 if (activity.alive) {
                     if (e instanceof IapApiException) {
                         final Status status = ((IapApiException) e).getStatus();
-                        UiHelper.showShortToast(activity.activity, status.getErrorString());
+                        UiHelper.showShortToast(activity.context, status.getErrorString());
                     } else {
-                        UiHelper.showShortToast(activity.activity, "err(2)");
+                        UiHelper.showShortToast(activity.context, "err(2)");
                     }
                 }
         }
@@ -115,9 +115,9 @@ public final class VipResultHandler implements OnSuccessCallback, OnFailureCallb
                     final Status status = payResult.getStatus();
                     if (status.hasResolution()) {
                         try {
-                            status.startResolutionForResult(activity.activity, 777);
+                            status.startResolutionForResult(activity.context, 777);
                         } catch (IntentSender.SendIntentException e) {
-                            UiHelper.showShortToast(activity.activity, "err(1)");
+                            UiHelper.showShortToast(activity.context, "err(1)");
                         }
                     }
                 }

@@ -47,10 +47,10 @@ public final class VipUiRunnable implements Runnable {
                 return;
             default: //登录失败（显示错误信息）
                 final String str_0 = (String) this.payload;
-                activity.loginButton.setVisibility(View.VISIBLE);
-                activity.progressBar.setVisibility(View.GONE);
-                activity.showText.setText(str_0);
-                activity.buyButton.setVisibility(View.GONE);
+                activity.login.setVisibility(View.VISIBLE);
+                activity.pb.setVisibility(View.GONE);
+                activity.show.setText(str_0);
+                activity.buy.setVisibility(View.GONE);
         }
     }
 }

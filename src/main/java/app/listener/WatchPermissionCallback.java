@@ -16,7 +16,7 @@ public final class WatchPermissionCallback implements OnSuccessCallback<Boolean>
     public final AuthClient client;
     public final AuthCallback callback;
 
-    public WatchPermissionCallback(WatchActivity activity, long time, AuthClient client, WatchAuthCallback callback) {
+    public WatchPermissionCallback(WatchActivity activity, long time, AuthClient client, PermissionAuthCallback callback) {
         this.activity = activity;
         this.time = time;
         this.client = client;

@@ -4,16 +4,16 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import k0.a_2;
-import m.h_2;
+import androidx.collection.SimpleArrayMap;
+import androidx.customview.view.AbsSavedState;
 
 /**
  * Parent state plus extra Bundles by String key. The write order in writeToParcel must mirror the
  * reading constructor.
  */
-public final class ExtendableState extends a_2 {
+public final class ExtendableState extends AbsSavedState {
 
-    public final h_2<String, Bundle> states;
+    public final SimpleArrayMap<String, Bundle> states;
 
     public ExtendableState(Parcel source, ClassLoader loader) {
         super(source, loader);
@@ -23,7 +23,7 @@ public final class ExtendableState extends a_2 {
         source.readStringArray(keys);
         Bundle[] states = new Bundle[N];
         source.readTypedArray(states, Bundle.CREATOR);
-        this.states = new h_2<>(N);
+        this.states = new SimpleArrayMap<>(N);
         for (int i = 0; i < N; i++) {
             this.states.put(keys[i], states[i]);
         }
@@ -41,17 +41,17 @@ public final class ExtendableState extends a_2 {
     public final void writeToParcel(Parcel out, int flags) {
         // Goes first because the constructor hands the parcel to the parent before reading the
         // map.
-        out.writeParcelable(a, flags);
+        out.writeParcelable(getSuperState(), flags);
 
-        h_2<String, Bundle> map = this.states;
-        int N = map.c_4;
+        SimpleArrayMap<String, Bundle> map = this.states;
+        int N = map.size();
         out.writeInt(N);
         // Keys and Bundles go out as two parallel arrays of the same length N.
         String[] keys = new String[N];
         Bundle[] states = new Bundle[N];
         for (int i = 0; i < N; i++) {
-            keys[i] = map.h(i);
-            states[i] = map.j(i);
+            keys[i] = map.keyAt(i);
+            states[i] = map.valueAt(i);
         }
         out.writeStringArray(keys);
         out.writeTypedArray(states, 0);

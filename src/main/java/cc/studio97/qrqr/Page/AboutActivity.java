@@ -28,11 +28,11 @@ public class AboutActivity extends BaseActivity
         setContentView(R.layout.activity_about);
 
         //状态栏
-        UiHelper.setStatusBarStyle(activity,resources, R.color.black,false);
+        UiHelper.setStatusBarStyle(context,resources, R.color.black,false);
 
-        soundPlayer = SoundPlayer.getInstance(activity);
+        soundPlayer = SoundPlayer.getInstance(context);
         // A missing "music" key counts as 1, so sound stays on until the preference is written.
-        soundEnabled = prefs.preferences.getInt("music", 1) == 1;
+        soundEnabled = prefs.prefs.getInt("music", 1) == 1;
 
         iconImageView = findViewById(R.id.about_logo);
 
@@ -41,7 +41,7 @@ public class AboutActivity extends BaseActivity
         String versionName = null;
         try
         {
-            versionName = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
+            versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (Exception ignored)
         {
 
@@ -58,7 +58,7 @@ public class AboutActivity extends BaseActivity
     {
         super.onResume();
 
-        Animation animation = AnimationUtils.loadAnimation(activity, R.anim.item_to_show);
+        Animation animation = AnimationUtils.loadAnimation(context, R.anim.item_to_show);
         // This runs on every resume, so the icon animates each time the page comes back to the
         // front. The 600 ms replaces the duration from the resource.
         animation.setDuration(600);

@@ -1,14 +1,17 @@
 package cc.studio97.qrqr.Page;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.activity.result.d_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -43,13 +46,13 @@ public class HisActivity extends BaseActivity
 
     public HistoryDb historyDb;
     public ArrayList<HistoryEntry> allRecords;
-    public ArrayList<HistoryEntry> filteredRecords;
+    public ArrayList<String> filteredRecords;
 
     public boolean isSelectMode;
     public int currentPage;
     public int totalPages;
 
-    public d_2 deleteAllLauncher;
+    public ActivityResultLauncher<Intent> deleteAllLauncher;
     public static final int BASE_INDEX = 0;
     /**
      * BASE_INDEX is 0, so every page holds 50 records.
@@ -65,10 +68,10 @@ public class HisActivity extends BaseActivity
         setContentView(R.layout.activity_his);
 
         //状态栏
-        UiHelper.setStatusBarStyle(activity,resources, R.color.black,false);
+        UiHelper.setStatusBarStyle(context,resources, R.color.black,false);
 
         // 初始化数据库与列表状态。
-        historyDb = HistoryDb.getInstance(activity);
+        historyDb = HistoryDb.getInstance(context);
         allRecords = historyDb.queryAll("his", true);
         filteredRecords = new ArrayList<>();
 
@@ -77,8 +80,8 @@ public class HisActivity extends BaseActivity
         currentPage = 1;
         totalPages = 1;
 
-        b.c_2 contract = new b.c_2();
-        deleteAllLauncher = n(new DeleteConfirm(this), contract);
+        ActivityResultContracts.StartActivityForResult contract = new ActivityResultContracts.StartActivityForResult();
+        deleteAllLauncher = registerForActivityResult(contract, new DeleteConfirm(this));
 
         selectModeButton = findViewById(R.id.his_head_edit);
         cancelSelectButton = findViewById(R.id.his_head_opt);
@@ -86,7 +89,7 @@ public class HisActivity extends BaseActivity
         recordCountText = findViewById(R.id.his_head_num);
 
         historyList = findViewById(R.id.his_rv);
-        historyList.setLayoutManager(new LinearLayoutManager(1));
+        historyList.setLayoutManager(new LinearLayoutManager(this));
 
         pageContainer = findViewById(R.id.his_page_pan);
         prevPageButton = findViewById(R.id.his_page_l);
@@ -130,9 +133,9 @@ public class HisActivity extends BaseActivity
         }
         try
         {
-            // Any exception from c() is swallowed so the header count and paging below still
+            // Any exception from notifyDataSetChanged() is swallowed so the header count and paging below still
             // update.
-            adapter.c();
+            adapter.notifyDataSetChanged();
         } catch (Exception ignored)
         {
 
@@ -183,7 +186,7 @@ public class HisActivity extends BaseActivity
     }
 
     // 历史列表适配器：按页切片渲染。
-    public final class HistoryAdapter extends RecyclerView.e_2
+    public final class HistoryAdapter extends RecyclerView.Adapter
     {
         public final List<HistoryEntry> items;
         public HistoryAdapter(List<HistoryEntry> items)
@@ -192,7 +195,7 @@ public class HisActivity extends BaseActivity
         }
 
         @Override
-        public final int a()
+        public final int getItemCount()
         {
             // Up to 50 items show as a single page. Above that, each page holds 50 and the last
             // holds the rest, e.g. 120 items on page 3 gives 120 - 100 = 20.
@@ -211,7 +214,7 @@ public class HisActivity extends BaseActivity
             return size;
         }
         @Override
-        public final void d(RecyclerView.b0_2 viewholder, int i) {
+        public final void onBindViewHolder(RecyclerView.ViewHolder viewholder, int i) {
             HistoryViewHolder viewHolder = (HistoryViewHolder) viewholder;
             // Turns the row within the page into an index into the whole list; page 2, row 0 is
             // index 50. The holder stores this absolute index, not the adapter position.
@@ -223,7 +226,7 @@ public class HisActivity extends BaseActivity
             // time and type must be decimal number strings, or parseLong and parseInt throw.
             String strTime = UiHelper.formatTime(Long.parseLong(historyEntry.time));
             viewHolder.dateText.setText(strTime);
-            String content = QrFormatInfo.getTypeLabel(HisActivity.this.resources, Integer.parseInt(viewHolder.entry.type))+": "+viewHolder.entry.content;
+            String content = QrFormatInfo.getTypeLabel(HisActivity.this.resources, Integer.parseInt(viewHolder.entry.form))+": "+viewHolder.entry.content;
             if (content.length() > 30)
             {
                 // Caps the label at 30 characters: 27 kept plus three dots.
@@ -232,8 +235,8 @@ public class HisActivity extends BaseActivity
             viewHolder.optText.setText(content);
 
             // 格式为 1、2、4、8 时使用二维码图标，否则使用条码图标
-            if (historyEntry.format.equals("1") || historyEntry.format.equals("2") ||
-                    historyEntry.format.equals("4") || historyEntry.format.equals("8"))
+            if (historyEntry.ctype.equals("1") || historyEntry.ctype.equals("2") ||
+                    historyEntry.ctype.equals("4") || historyEntry.ctype.equals("8"))
             {
                 viewHolder.itemImage.setImageDrawable(resources.getDrawable(R.drawable.ic_baseline_qr_vip, null));
             } else
@@ -242,13 +245,13 @@ public class HisActivity extends BaseActivity
             }
             viewHolder.refreshOptIcon();
         }
-        @Override // androidx.recyclerview.widget.RecyclerView.e_2
-        public final RecyclerView.b0_2 e(RecyclerView recyclerView) {
+        @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int viewType) {
             return new HistoryViewHolder(LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.holder_his_item, recyclerView, false));
         }
     }
 
-    public final class HistoryViewHolder extends RecyclerView.b0_2 {
+    public final class HistoryViewHolder extends RecyclerView.ViewHolder {
         public HistoryEntry entry;
         public int position;
         public final ImageView itemImage;

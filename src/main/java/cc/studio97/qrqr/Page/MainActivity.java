@@ -16,13 +16,15 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.activity.result.d_2;
-import androidx.appcompat.app.AlertController;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AlertDialog;
 
 import app.history.HistoryDb;
 import app.listener.MainClick;
 import app.listener.MainDialogClick;
 import app.listener.MainScanResult;
+import app.permission.PermissionUtil;
 import app.settings.BaseActivity;
 import app.settings.UiHelper;
 
@@ -54,8 +56,8 @@ public class MainActivity extends BaseActivity {
     public FrameLayout imageEntry;
     public FrameLayout permissionHintView;
 
-    public d_2 firstResultLauncher;
-    public d_2 secondResultLauncher;
+    public ActivityResultLauncher<Intent> firstResultLauncher;
+    public ActivityResultLauncher<Intent> secondResultLauncher;
     /**
      * Results that carry any other request code get no toast in onRequestPermissionsResult.
      */
@@ -69,15 +71,15 @@ public class MainActivity extends BaseActivity {
         setContentView(R.layout.activity_main);
 
         //状态栏
-        UiHelper.setStatusBarStyle(activity, resources, R.color.black, false);
-        historyDb = HistoryDb.getInstance(activity);
-        historyCountFromPrefs = prefs.getHistoryCount();
+        UiHelper.setStatusBarStyle(context, resources, R.color.black, false);
+        historyDb = HistoryDb.getInstance(context);
+        historyCountFromPrefs = prefs.getMaxCount();
 
         // 统计数据库中的历史记录条数，查询成功时写入偏好设置。
         int historyCount;
         try {
             // Rows are counted by walking the cursor, and an empty table gives 0.
-            Cursor cursor = historyDb.database.query("his", null, null, null, null, null, null, null);
+            Cursor cursor = historyDb.db.query("his", null, null, null, null, null, null, null);
             cursor.moveToFirst();
             historyCount = 0;
             while (!cursor.isAfterLast()) {
@@ -91,17 +93,17 @@ public class MainActivity extends BaseActivity {
         }
         if (historyCount != -1) {
             // refreshVipState reads this stored count, and 0 hides the history entry.
-            prefs.setHistoryCount(historyCount);
+            prefs.setHistory(historyCount);
         }
 
-        Animation animation = AnimationUtils.loadAnimation(activity, R.anim.item_to_show);
+        Animation animation = AnimationUtils.loadAnimation(context, R.anim.item_to_show);
         animation.setDuration(600);
 
         // 设置版本号
         TextView versionText = findViewById(R.id.main_version);
         String versionName = null;
         try {
-            versionName = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
+            versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (Exception ignore) {
         }
         versionText.setText("Version: " + versionName);
@@ -129,54 +131,49 @@ public class MainActivity extends BaseActivity {
         scanEntry.setOnClickListener(new MainClick(this, 6));
         imageEntry.setOnClickListener(new MainClick(this, 7));
 
-        b.c_2 firstContract = new b.c_2();
+        ActivityResultContracts.StartActivityForResult firstContract = new ActivityResultContracts.StartActivityForResult();
         // The two launchers differ only in the index passed to MainScanResult.
-        firstResultLauncher = n(new MainScanResult(this,0), firstContract);
-        b.c_2 secondContract = new b.c_2();
-        secondResultLauncher = n(new MainScanResult(this,1), secondContract);
+        firstResultLauncher = registerForActivityResult(firstContract, new MainScanResult(this,0));
+        ActivityResultContracts.StartActivityForResult secondContract = new ActivityResultContracts.StartActivityForResult();
+        secondResultLauncher = registerForActivityResult(secondContract, new MainScanResult(this,1));
 
         // 状态为 0 时显示说明对话框，否则检查应用更新。
-        if (prefs.getAgreement() == 0) {
-            LayoutInflater layoutInflater = LayoutInflater.from(activity);
+        if (prefs.getStep() == 0) {
+            LayoutInflater layoutInflater = LayoutInflater.from(context);
             View dia = layoutInflater.inflate(R.layout.dialog_help, (ViewGroup) findViewById(R.id.dialog_help_root));
-            androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(activity, R.style.MyAlertList);
+            AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.MyAlertList);
             TextView textView = dia.findViewById(R.id.dialog_help_text);
             textView.setText(R.string.user_text);
             textView.setMovementMethod(LinkMovementMethod.getInstance());
-            builder.a.j = false;
-            builder.a.n = dia;
+            builder.setCancelable(false);
+            builder.setView(dia);
 
             String showview = resources.getString(R.string.doc_ok);
             int num = 0;
             // Both dialog buttons share MainDialogClick: 0 for doc_ok and 1 for doc_no.
             MainDialogClick clickListener = new MainDialogClick(this, num);
-            AlertController.b_2 alertParams = builder.a;
-            alertParams.f = showview;
-            alertParams.g = clickListener;
+            builder.setPositiveButton(showview, clickListener);
 
             String showview1 = resources.getString(R.string.doc_no);
             num = 1;
             MainDialogClick clickListener1 = new MainDialogClick(this, num);
-            AlertController.b_2 alertParams1 = builder.a;
-            alertParams1.h = showview1;
-            alertParams1.i = clickListener1;
+            builder.setNegativeButton(showview1, clickListener1);
 
-            androidx.appcompat.app.b_2 dialog = builder.a();
+            AlertDialog dialog = builder.create();
             // A transparent window background leaves only the inflated layout's own background
             // visible.
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             dialog.show();
-            AlertController alertController = dialog.c;
 
             // These colours are set after show(), once the dialog has built its views.
-            alertController.j.setTextColor(activity.getColor(R.color.vip));
-            alertController.n.setTextColor(activity.getColor(R.color.item));
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(context.getColor(R.color.vip));
+            dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(context.getColor(R.color.item));
         } else { // 安装了华为帐号服务时初始化并检查更新
             boolean hasHwMobile = false;
             try {
                 // getApplicationInfo throws when the package is not installed. That leaves
                 // hasHwMobile false and skips the update check.
-                activity.getPackageManager().getApplicationInfo(HWID_PACKAGE, 0);
+                context.getPackageManager().getApplicationInfo(HWID_PACKAGE, 0);
                 hasHwMobile = true;
             } catch (Exception ignore) {
             }
@@ -250,7 +247,7 @@ public class MainActivity extends BaseActivity {
                 }
             }
             String toshow = (allGranted ? "授权成功，可以使用了" : "未授予相关权限");
-            UiHelper.showShortToast(activity, toshow);
+            UiHelper.showShortToast(context, toshow);
         }
     }
 
@@ -267,9 +264,9 @@ public class MainActivity extends BaseActivity {
     public final void openScanOrMore(boolean isMore) {
         // isVip is true when the agreement value is non-zero. While it is 0, missing permissions
         // are not requested and no page is opened.
-        boolean isVip = (prefs.getAgreement() != 0);
-        boolean cameraOk = (w.a_2.a(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED);
-        boolean storageOk = (w.a_2.a(activity, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
+        boolean isVip = (prefs.getStep() != 0);
+        boolean cameraOk = (PermissionUtil.checkPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED);
+        boolean storageOk = (PermissionUtil.checkPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
         // Only the missing permissions are requested, and the hint stays visible until
         // onRequestPermissionsResult hides it.
         if (!cameraOk && !storageOk) {
@@ -294,10 +291,10 @@ public class MainActivity extends BaseActivity {
             // Reached only when both camera and storage permission are granted.
             Intent intent;
             if (isMore) {
-                intent = new Intent(activity, MoreActivity.class);
+                intent = new Intent(context, MoreActivity.class);
                 startActivity(intent);
             } else {
-                intent = new Intent(activity, ScanActivity.class);
+                intent = new Intent(context, ScanActivity.class);
                 startActivity(intent);
             }
         }
@@ -305,7 +302,7 @@ public class MainActivity extends BaseActivity {
 
     // 根据状态更新遮罩与历史记录入口
     public final void refreshVipState() {
-        int vipType = prefs.getAgreement();
+        int vipType = prefs.getStep();
         if (vipType == 0) {
             vipUnlocked = false;
             vipMaskView.setVisibility(View.VISIBLE);
@@ -314,7 +311,7 @@ public class MainActivity extends BaseActivity {
             vipMaskView.setVisibility(View.GONE);
             // History entry visibility changes only when the agreement value is non-zero. With 0
             // it keeps its previous state under the mask.
-            if (prefs.getHistoryCount() == 0) {
+            if (prefs.getHistory() == 0) {
                 historyEntry.setVisibility(View.GONE);
             } else {
                 historyEntry.setVisibility(View.VISIBLE);

@@ -75,9 +75,9 @@ public class MoreActivity extends BaseActivity {
         lightOn = false;
         // The "only" preference defaults to 1, so single scan is on unless it was set to another
         // value.
-        singleScan = appPrefs.preferences.getInt("only",1) == 1;
+        singleScan = prefs.prefs.getInt("only",1) == 1;
         // 默认扫码
-        scanMode = appPrefs.getScanMode();
+        scanMode = prefs.getMaxCount();
 
         // 初始化扫码结果
         Store.items = new ArrayList<>();
@@ -221,4 +221,53 @@ public class MoreActivity extends BaseActivity {
         super.onDestroy();
         scanView.onDestroy();
     }
+
+/**
+ * Hides musk1 once its animation ends, so the view stays gone instead of reverting after the
+ * animation.
+ */
+public static final class HideMusk1Listener implements Animation.AnimationListener {
+    public final MoreActivity activity;
+    public HideMusk1Listener(MoreActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onAnimationStart(Animation animation) {
+    }
+
+    @Override
+    public final void onAnimationEnd(Animation animation) {
+        activity.musk1.setVisibility(View.GONE);
+    }
+
+    @Override
+    public final void onAnimationRepeat(Animation animation) {
+    }
+
+}
+
+/**
+ * Hides musk2 once its animation ends, so it stays gone after the animation finishes.
+ */
+public static final class HideMusk2Listener implements Animation.AnimationListener {
+    public final MoreActivity activity;
+    public HideMusk2Listener(MoreActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onAnimationStart(Animation ignored) {
+    }
+
+    @Override
+    public final void onAnimationEnd(Animation ignored) {
+        activity.musk2.setVisibility(View.GONE);
+    }
+
+    @Override
+    public final void onAnimationRepeat(Animation animation) {
+    }
+
+}
 }

@@ -2,6 +2,7 @@ package cc.studio97.qrqr.Page;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -10,18 +11,17 @@ import android.view.LayoutInflater;
 import android.view.VelocityTracker;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.activity.result.d_2;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cc.studio97.qrqr.R;
-
-import gesture.GestureHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ import app.listener.MysClickListener;
 import app.listener.MysItemClickListener;
 import app.listener.MysResultCallback;
 
-import contract.StartActivityContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 /**
  * Grid of saved "my" history entries. An edit mode lets entries be checked for the option and
@@ -53,7 +53,7 @@ public class MysActivity extends BaseActivity {
     public ImageView deleteButton;
 
     // 已选择的Item
-    public ArrayList<HistoryEntry> selected;
+    public ArrayList<String> selected;
     // 当前是否是编辑模式
     public boolean editMode;
     // 震动
@@ -68,7 +68,7 @@ public class MysActivity extends BaseActivity {
     // 所有记录
     public ArrayList<HistoryEntry> records;
     // 跳转回调注册
-    public d_2 resultLauncher;
+    public ActivityResultLauncher<Intent> resultLauncher;
 
     public HistoryDb recordStore;
     public QrBitmapBuilder qrGenerator;
@@ -93,15 +93,15 @@ public class MysActivity extends BaseActivity {
         // 显示模式
         editMode = false;
 
-        StartActivityContract contract = new StartActivityContract();
-        resultLauncher = n(new MysResultCallback(this), contract);
+        ActivityResultContracts.StartActivityForResult contract = new ActivityResultContracts.StartActivityForResult();
+        resultLauncher = registerForActivityResult(contract, new MysResultCallback(this));
 
         editButton = findViewById(R.id.mys_head_edit);
         optButton = findViewById(R.id.mys_head_opt);
         deleteButton = findViewById(R.id.mys_head_del);
         countText = findViewById(R.id.mys_head_num);
         recyclerView = findViewById(R.id.mys_rv);
-        GridLayoutManager gridLayoutManager = new GridLayoutManager();
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
         recyclerView.setLayoutManager(gridLayoutManager);
 
         // Codes: 0 edit, 1 option, 2 delete.
@@ -115,63 +115,7 @@ public class MysActivity extends BaseActivity {
         // 启动拖拽：把拖拽助手绑定到列表
         MysMoveCallback mysMoveCallback = new MysMoveCallback(this);
         ItemTouchHelper mItemTouchHelper = new ItemTouchHelper(mysMoveCallback);
-        RecyclerView target = recyclerView;
-        RecyclerView oldView = mItemTouchHelper.p;
-        if (oldView != target) {
-            RecyclerView.OnItemTouchListener touchListener = mItemTouchHelper.x;
-            if (oldView != null) {
-                // 先从旧列表上解绑
-                oldView.W(mItemTouchHelper);
-                RecyclerView attached = mItemTouchHelper.p;
-                attached.o.remove(touchListener);
-                if (attached.p == touchListener) {
-                    attached.p = null;
-                }
-                ArrayList childListeners = mItemTouchHelper.p.A;
-                if (childListeners != null) {
-                    childListeners.remove(mItemTouchHelper);
-                }
-                ArrayList recoverAnimations = mItemTouchHelper.n_2;
-                int size = recoverAnimations.size();
-                while (--size >= 0) {
-                    RecyclerView.ViewHolder holder = ((ItemTouchHelper.RecoverAnimation) recoverAnimations.get(0)).e;
-                    mItemTouchHelper.k.getClass();
-                    ItemTouchHelper.Callback.a(holder);
-                }
-                recoverAnimations.clear();
-                mItemTouchHelper.u = null;
-                VelocityTracker velocityTracker = mItemTouchHelper.r;
-                if (velocityTracker != null) {
-                    velocityTracker.recycle();
-                    mItemTouchHelper.r = null;
-                }
-                ItemTouchHelper.ItemTouchHelperGestureListener gestureListener = mItemTouchHelper.w;
-                if (gestureListener != null) {
-                    gestureListener.a = false;
-                    mItemTouchHelper.w = null;
-                }
-                if (mItemTouchHelper.v != null) {
-                    mItemTouchHelper.v = null;
-                }
-            }
-            mItemTouchHelper.p = target;
-            if (target != null) {
-                Resources viewResources = target.getResources();
-                viewResources.getDimension(R.dimen.item_touch_helper_swipe_escape_velocity);
-                viewResources.getDimension(R.dimen.item_touch_helper_swipe_escape_max_velocity);
-                // The touch slop is taken from the list's own context.
-                mItemTouchHelper.o = ViewConfiguration.get(mItemTouchHelper.p.getContext()).getScaledTouchSlop();
-                mItemTouchHelper.p.g(mItemTouchHelper);
-                mItemTouchHelper.p.o.add(touchListener);
-                RecyclerView attached = mItemTouchHelper.p;
-                if (attached.A == null) {
-                    attached.A = new ArrayList<>();
-                }
-                attached.A.add(mItemTouchHelper);
-                mItemTouchHelper.w = mItemTouchHelper.new ItemTouchHelperGestureListener();
-                mItemTouchHelper.v = new GestureHelper(mItemTouchHelper.p.getContext(), mItemTouchHelper.w);
-            }
-        }
+        mItemTouchHelper.attachToRecyclerView(recyclerView);
 
         refreshView();
     }
@@ -185,7 +129,7 @@ public class MysActivity extends BaseActivity {
 
             selected = new ArrayList<>();
             for (HistoryEntry record : records) {
-                record.checked = false;
+                record.selected = false;
             }
         } else {
             editButton.setVisibility(View.VISIBLE);
@@ -194,7 +138,7 @@ public class MysActivity extends BaseActivity {
         }
 
         try{
-            adapter.c();
+            adapter.notifyDataSetChanged();
         }catch (Exception ignored){
 
         }
@@ -243,8 +187,8 @@ public class MysActivity extends BaseActivity {
             this.item = item;
             String title = item.title;
             titleText.setText(title);
-            if (item.type.equals("1") || item.type.equals("2")
-                    || item.type.equals("4") || item.type.equals("8")) {
+            if (item.ctype.equals("1") || item.ctype.equals("2")
+                    || item.ctype.equals("4") || item.ctype.equals("8")) {
                 typeImage.setImageDrawable(resources.getDrawable(R.drawable.ic_baseline_qr, null));
             } else {
                 typeImage.setImageDrawable(resources.getDrawable(R.drawable.ic_baseline_barcode, null));
@@ -254,10 +198,10 @@ public class MysActivity extends BaseActivity {
 
             // type must be a decimal integer string, or parseInt throws NumberFormatException. The
             // bitmap is sized at 0.8 scale for its type.
-            int codeType = Integer.parseInt(this.item.type);
+            int codeType = Integer.parseInt(this.item.ctype);
             int[] codeSize = QrFormatInfo.getBitmapSize(codeType, 0.8F);
 
-            Bitmap codeBitmap = qrGenerator.buildBitmap(this.item.content, Integer.parseInt(this.item.type), codeSize);
+            Bitmap codeBitmap = qrGenerator.buildBitmap(this.item.content, Integer.parseInt(this.item.ctype), codeSize);
             typeImage.setImageBitmap(codeBitmap);
 
         }
@@ -265,7 +209,7 @@ public class MysActivity extends BaseActivity {
         @SuppressLint("UseCompatLoadingForDrawables")
         public final void refreshOptIcon() {
             if (editMode) {
-                if (item.checked) {
+                if (item.selected) {
                     optImage.setImageDrawable(resources.getDrawable(R.drawable.ic_baseline_round_vip, null));
                 } else {
                     optImage.setImageDrawable(resources.getDrawable(R.drawable.ic_baseline_round, null));
@@ -288,21 +232,21 @@ public class MysActivity extends BaseActivity {
         }
 
         @Override
-        public final RecyclerView.ViewHolder e(RecyclerView parent) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.holder_mys_item, parent, false);
             return new ItemHolder(itemView);
         }
 
         @Override
-        public final void d(RecyclerView.ViewHolder viewHolder, int position) {
+        public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             ItemHolder holder = (ItemHolder) viewHolder;
             HistoryEntry item = items.get(position);
             holder.bind(item);
         }
 
         @Override
-        public final int a() {
+        public final int getItemCount() {
             return items.size();
         }
     }

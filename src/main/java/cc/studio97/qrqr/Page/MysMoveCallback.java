@@ -2,7 +2,8 @@ package cc.studio97.qrqr.Page;
 
 import android.content.ContentValues;
 
-import androidx.recyclerview.widget.n;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.history.HistoryDb;
 import app.history.HistoryEntry;
@@ -14,11 +15,26 @@ import java.util.Collections;
  * Drag-reorder for the "my" list. It swaps the order values of two entries and then the on-screen
  * items.
  */
-public final class MysMoveCallback extends n.d_2 {
+public final class MysMoveCallback extends ItemTouchHelper.Callback {
     public final MysActivity activity;
 
     public MysMoveCallback(MysActivity activity) {
         this.activity = activity;
+    }
+
+    @Override
+    public final int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT, 0);
+    }
+
+    @Override
+    public final boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+        d(viewHolder.getAdapterPosition(), target.getAdapterPosition());
+        return true;
+    }
+
+    @Override
+    public final void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
     }
 
     public final void d(int fromPosition, int toPosition) {
@@ -31,9 +47,9 @@ public final class MysMoveCallback extends n.d_2 {
             HistoryEntry from = historyEntries.get(fromPosition);
             HistoryEntry to = historyEntries.get(toPosition);
 
-            long oFrom = from.order;
-            from.order = to.order;
-            to.order = oFrom;
+            long oFrom = from.id;
+            from.id = to.id;
+            to.id = oFrom;
 
             // Rows are matched by title. Moving the source row to a timestamp title first keeps
             // the two updates below from landing on the same row.
@@ -60,6 +76,6 @@ public final class MysMoveCallback extends n.d_2 {
         // Runs even when the database work above failed, so the screen order can differ from the
         // stored order.
         Collections.swap(activity.records, fromPosition, toPosition);
-        activity.adapter.a.c(fromPosition, toPosition);
+        activity.adapter.notifyItemMoved(fromPosition, toPosition);
     }
 }

@@ -27,7 +27,7 @@ public class OptSearchActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_opt_search);
 
-        UiHelper.setStatusBarStyle(activity, resources, R.color.black, false);
+        UiHelper.setStatusBarStyle(context, resources, R.color.black, false);
 
         set1Pan = findViewById(R.id.set_1_pan);
         set2Pan = findViewById(R.id.set_2_pan);
@@ -75,7 +75,7 @@ public class OptSearchActivity extends BaseActivity {
         set9Switch.setOnCheckedChangeListener(new OptCheckChangeListener(this, 8));
         set10Switch.setOnCheckedChangeListener(new OptCheckChangeListener(this, 9));
 
-        String flagsLoad = prefs.getSearchFlags();
+        String flagsLoad = prefs.getSearch();
         if (flagsLoad.charAt(0) == '1') {
             set1Switch.setChecked(true);
         }

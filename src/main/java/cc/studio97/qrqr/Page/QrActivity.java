@@ -25,7 +25,7 @@ import app.qr.QrFormatInfo;
 import app.settings.BaseActivity;
 import app.settings.UiHelper;
 
-import contract.StartActivityContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import cc.studio97.qrqr.R;
 
@@ -67,12 +67,12 @@ public class QrActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_qr);
 
-        UiHelper.setStatusBarStyle(activity, resources, R.color.black, false);
+        UiHelper.setStatusBarStyle(context, resources, R.color.black, false);
 
-        historyStore = HistoryDb.getInstance(activity);
+        historyStore = HistoryDb.getInstance(context);
         qrGenerator = new QrBitmapBuilder();
         listAdapter = new QrActivityHolder(this, resources);
-        typeLauncher = registerForResult(new QrActivityListener(this, 0), new StartActivityContract());
+        typeLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new QrActivityListener(this, 0));
         currentText = "";
 
         Intent intent = getIntent();
@@ -163,7 +163,7 @@ public class QrActivity extends BaseActivity {
         }
 
         ArrayList<UiHelper.AlertItem> items = new ArrayList<>();
-        String flagsLoad = prefs.getSearchFlags();
+        String flagsLoad = prefs.getSearch();
         if (flagsLoad.charAt(0) == '1') {
             items.add(new UiHelper.AlertItem(resources.getDrawable(R.drawable.ic_baseline_search_vip, null), "Petal", new SearchAction(this, qrTag, 0)));
         }
@@ -195,7 +195,7 @@ public class QrActivity extends BaseActivity {
             items.add(new UiHelper.AlertItem(resources.getDrawable(R.drawable.ic_baseline_ebay_vip, null), "eBay", new SearchAction(this, qrTag, 9)));
         }
 
-        UiHelper.showListDialog(activity, items);
+        UiHelper.showListDialog(context, items);
 
     }
 
@@ -251,22 +251,22 @@ public class QrActivity extends BaseActivity {
 
         int scanType;
         if (forceType == -1) {
-            scanType = Integer.parseInt(entry.count);
+            scanType = Integer.parseInt(entry.ctype);
         } else {
             scanType = forceType;
         }
 
         result = new ListItem();
-        result.timestamp = Long.parseLong(entry.timestamp);
+        result.timestamp = Long.parseLong(entry.time);
         result.label = entry.title;
-        result.subtitle = entry.subtitle;
+        result.subtitle = entry.content;
         result.count = scanType;
-        result.position = Integer.parseInt(entry.position);
+        result.position = Integer.parseInt(entry.form);
 
         result.icon = qrGenerator.buildBitmap(result.subtitle, result.count, QrFormatInfo.getBitmapSize(result.count, 1.0F));
         // 1007 is the Wi-Fi connection form, shown field by field
         if (result.position != 1007) {
-            result.tag = entry.tag;
+            result.tag = entry.extra1;
         } else {
             String ssid = UiHelper.findMatch(result.subtitle, "(?<=S:).*?(?=;)");
             String passwd = UiHelper.findMatch(result.subtitle, "(?<=P:).*?(?=;)");
@@ -322,7 +322,7 @@ public class QrActivity extends BaseActivity {
 
     public final void openDetail() {
 
-        Intent intent = new Intent(activity, QrOActivity.class);
+        Intent intent = new Intent(context, QrOActivity.class);
         intent.putExtra("QRO_TIME", result.timestamp);
         intent.putExtra("QRO_TITLE", result.label);
         intent.putExtra("QRO_O", result.subtitle);

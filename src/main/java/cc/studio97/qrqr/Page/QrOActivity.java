@@ -14,7 +14,7 @@ import app.qr.QrFormatInfo;
 import app.settings.BaseActivity;
 import app.settings.UiHelper;
 
-import contract.StartActivityContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import cc.studio97.qrqr.R;
 
@@ -38,12 +38,12 @@ public class QrOActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_qro);
 
-        UiHelper.setStatusBarStyle(activity, resources, R.color.black, false);
+        UiHelper.setStatusBarStyle(context, resources, R.color.black, false);
 
         intent = getIntent();
 
         qrGenerator = new QrBitmapBuilder();
-        resultLauncher = registerForResult(new ScanResultCallback(this, 1), new StartActivityContract());
+        resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ScanResultCallback(this, 1));
 
         headTitle = findViewById(R.id.qro_head_title);
         headClose = findViewById(R.id.qro_head_close);

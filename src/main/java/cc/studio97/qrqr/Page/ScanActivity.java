@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -45,16 +46,16 @@ public class ScanActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scan);
 
-        UiHelper.setStatusBarStyle(activity, resources, R.color.item2, true);
+        UiHelper.setStatusBarStyle(context, resources, R.color.item2, true);
 
-        if (prefs.getPrivacyAgreed() == 0) {
-            UiHelper.showShortToast(activity, "未同意隐私政策");
+        if (prefs.getStep() == 0) {
+            UiHelper.showShortToast(context, "未同意隐私政策");
             finish();
         } else {
-            historyStore = HistoryDb.getInstance(activity);
-            codeHelper = SoundPlayer.getInstance(activity);
+            historyStore = HistoryDb.getInstance(context);
+            codeHelper = SoundPlayer.getInstance(context);
             flashOn = false;
-            scanMode = prefs.getScanMode();
+            scanMode = prefs.getMaxCount();
 
             eyeContainer = findViewById(R.id.scan_eye);
             musk1 = findViewById(R.id.scan_musk_1);
@@ -80,7 +81,7 @@ public class ScanActivity extends BaseActivity {
             rect.top = headHeight;
             rect.bottom = headHeight + frameHeight;
 
-            remoteView = new RemoteView.Builder().setContext(activity).setBoundingBox(rect)
+            remoteView = new RemoteView.Builder().setContext(context).setBoundingBox(rect)
                     .setContinuouslyScan(false).setFormat(0).build();
             remoteView.setOnResultCallback(new ScanResultCallback(this, 2));
             remoteView.onCreate(savedInstanceState);
@@ -132,4 +133,49 @@ public class ScanActivity extends BaseActivity {
         remoteView.onStop();
     }
 
+public static final class HideMusk1Listener implements Animation.AnimationListener {
+
+    public final ScanActivity activity;
+
+    public HideMusk1Listener(ScanActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onAnimationStart(Animation animation) {
+    }
+
+    @Override
+    public final void onAnimationEnd(Animation animation) {
+        activity.musk1.setVisibility(View.GONE);
+    }
+
+    @Override
+    public final void onAnimationRepeat(Animation animation) {
+    }
+
+}
+
+public static final class HideMusk2Listener implements Animation.AnimationListener {
+
+    public final ScanActivity activity;
+
+    public HideMusk2Listener(ScanActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onAnimationStart(Animation animation) {
+    }
+
+    @Override
+    public final void onAnimationEnd(Animation animation) {
+        activity.musk2.setVisibility(View.GONE);
+    }
+
+    @Override
+    public final void onAnimationRepeat(Animation animation) {
+    }
+
+}
 }

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import cc.studio97.qrqr.R;
 
-import contract.StartActivityContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 import app.history.HistoryDb;
 import app.listener.SettingsAction;
 import app.listener.SettingsCheckChange;
@@ -45,7 +45,7 @@ public class SettingsActivity extends BaseActivity {
         store = HistoryDb.getInstance(context);
         helper = SoundPlayer.getInstance(context);
         ready = false;
-        n(new SettingsAction(this, 0), new StartActivityContract());
+        registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new SettingsAction(this, 0));
 
         addPanel = findViewById(R.id.set_add_pan);
         musicPanel = findViewById(R.id.set_music_pan);
@@ -68,7 +68,7 @@ public class SettingsActivity extends BaseActivity {
 
         // An empty stored name means no account, so the account panel is hidden; its click
         // listener is still attached but cannot be reached.
-        String un = appPrefs.prefs.getString("un", "");
+        String un = prefs.prefs.getString("un", "");
         if (un.equals("")) {
             accountPanel.setVisibility(View.GONE);
         } else {
@@ -94,13 +94,13 @@ public class SettingsActivity extends BaseActivity {
         // The listeners are already attached, so each setChecked fires SettingsCheckChange when
         // the stored state differs from the switch. Values are stored as ints, and a missing key
         // reads as 1, so all three start on.
-        musicSwitch.setChecked(appPrefs.prefs.getInt("music", 1) == 1);
-        onlySwitch.setChecked(appPrefs.prefs.getInt("only", 1) == 1);
-        wxSwitch.setChecked(appPrefs.prefs.getInt("wx", 1) == 1);
+        musicSwitch.setChecked(prefs.prefs.getInt("music", 1) == 1);
+        onlySwitch.setChecked(prefs.prefs.getInt("only", 1) == 1);
+        wxSwitch.setChecked(prefs.prefs.getInt("wx", 1) == 1);
 
         // 0 and 999 are shown as text from string resources; any other count is shown as the
         // number itself, e.g. 50 shows "50".
-        int max = appPrefs.getMaxCount();
+        int max = prefs.getMaxCount();
         String ts = max + "";
         if (max == 0) {
             ts = resources.getString(R.string.bujilu);

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.activity.result.d_2;
+import androidx.activity.result.ActivityResultLauncher;
 
 import cc.studio97.qrqr.R;
 
@@ -23,11 +23,11 @@ import com.huawei.hms.support.account.result.AuthAccount;
 import com.huawei.hms.support.account.service.AccountAuthService;
 import com.huawei.hms.support.hwid.ui.HuaweiIdAuthButton;
 
-import contract.StartActivityContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 import app.listener.VipActivityRunnable;
-import listener.VipCallback;
+import app.listener.VipResultHandler;
 import app.listener.VipClick;
-import settings.AppPrefs;
+import app.settings.AppPrefs;
 import app.settings.BaseActivity;
 
 @SuppressWarnings("UnusedReturnValue")
@@ -43,7 +43,7 @@ public class VipActivity extends BaseActivity {
     public final String vipTag = "QR_VIP";
     public VipActivity activity;
     public AppPrefs accountStore;
-    public d_2 mStartForResult;
+    public ActivityResultLauncher<Intent> mStartForResult;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -54,7 +54,7 @@ public class VipActivity extends BaseActivity {
 
         // The returned handle is kept in mStartForResult. SettingsActivity discards its equivalent
         // result.
-        mStartForResult = n(new VipCallback(this, 2), new StartActivityContract());
+        mStartForResult = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new VipResultHandler(this, 2));
 
         closeButton = findViewById(R.id.vip_head_close);
         pb = findViewById(R.id.vip_pb);
@@ -80,12 +80,12 @@ public class VipActivity extends BaseActivity {
 
     /**
      * First posts runnable 1 to the UI thread, then asks IAP for owned purchases of price type 1.
-     * The result arrives at VipCallback 0 on success or 1 on failure.
+     * The result arrives at VipResultHandler 0 on success or 1 on failure.
      */
     public final void queryPurchases() {
         runOnUiThread(new VipActivityRunnable(this, 1));
-        VipCallback successListener = new VipCallback(this, 0);
-        VipCallback failureListener = new VipCallback(this, 1);
+        VipResultHandler successListener = new VipResultHandler(this, 0);
+        VipResultHandler failureListener = new VipResultHandler(this, 1);
 
         OwnedPurchasesReq ownedPurchasesReq = new OwnedPurchasesReq();
         ownedPurchasesReq.setPriceType(1);

@@ -36,7 +36,7 @@ import app.settings.BaseActivity;
 import app.settings.DeferredTask;
 import app.settings.UiHelper;
 
-import state.AppState;
+import app.state.AppState;
 
 @SuppressWarnings("UnusedReturnValue")
 public class WatchActivity extends BaseActivity {
@@ -183,7 +183,7 @@ public class WatchActivity extends BaseActivity {
      * Only an exact "@" reply within the current session runs DeferredTask 3 on the UI thread.
      * Other replies are ignored, and any exception shows a communication error.
      */
-    public final class ReplyReceiver implements Receiver {
+    public static final class ReplyReceiver implements Receiver {
         public final WatchActivity activity;
         public final Device device;
         public final long startTime;

@@ -1,0 +1,8 @@
+// Stand-in for Huawei Scan Kit's OnResultCallback: what RemoteView reports a decoded camera frame to.
+package com.huawei.hms.hmsscankit;
+
+import com.huawei.hms.ml.scan.HmsScan;
+
+public interface OnResultCallback {
+    void onResult(HmsScan[] result);
+}
