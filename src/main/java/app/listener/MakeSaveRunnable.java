@@ -75,7 +75,7 @@ public final class MakeSaveRunnable implements Runnable {
                         UiHelper.showShortToast(mActivity.context, mActivity.resources.getString(cc.studio97.qrqr.R.string.dm_no));
                     }
                 } else if (mActivity.category == 16 || mActivity.category == 32 || mActivity.category == 64) {
-                    if (qrContent.replaceFirst("[^a-zA-z0-9\\-\\.\\$/\\+%\\* ]", "#").contains("#")) {
+                    if (qrContent.replaceFirst("[^a-zA-Z0-9\\-\\.\\$/\\+%\\* ]", "#").contains("#")) {
                         canSave = false;
                         UiHelper.showShortToast(mActivity.context, mActivity.resources.getString(cc.studio97.qrqr.R.string.type_no));
                     }

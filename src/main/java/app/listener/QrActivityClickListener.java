@@ -174,6 +174,7 @@ public final class QrActivityClickListener implements View.OnClickListener {
                         Uri uri;
                         String addName;
                         String subtitle;
+                        String jobTitle = "";
 
                         HmsScan.ContactDetail contactDetail = page.scanResult.getContactDetail();
 
@@ -190,7 +191,7 @@ public final class QrActivityClickListener implements View.OnClickListener {
                         }
 
                         try {
-                            subtitle = contactDetail.getTitle();
+                            jobTitle = contactDetail.getTitle();
                         } catch (Exception e) {
                         }
 
@@ -265,7 +266,7 @@ public final class QrActivityClickListener implements View.OnClickListener {
                         i.putExtra(ContactsContract.Intents.Insert.TERTIARY_PHONE, celluar);
 
 
-                        i.putExtra(ContactsContract.Intents.Insert.JOB_TITLE, "");
+                        i.putExtra(ContactsContract.Intents.Insert.JOB_TITLE, jobTitle);
 
                         page.startActivity(i);
 
