@@ -163,7 +163,11 @@ public class MainPageTest extends AppTest {
         for (int i = 0; i < ids.length; i++) {
             click(a, ids[i]);
             String want = i < pages.length ? pages[i].getName() : Intent.ACTION_OPEN_DOCUMENT;
-            assertEquals(want, pageOf(started(a)));
+            Intent next = started(a);
+            assertEquals(want, pageOf(next));
+            if (i < pages.length) {
+                assertFalse(Robolectric.buildActivity((Class<? extends Activity>) pages[i], next).setup().get().isFinishing());
+            }
             back();
         }
 
