@@ -77,7 +77,7 @@ public final class QrActivityClickListener implements View.OnClickListener {
                 if (page.scanResult == null) {
                     // The decoded result is cached in page.scanResult, so the code is rendered at
                     // 600x600 from result.subtitle and decoded only on the first click. Later
-                    // clicks reuse the first decoded code.
+                    // clicks reuse it until loadFromHistory shows another row and clears it.
                     page.scanResult = ScanUtil.decodeWithBitmap(page.context,
                             page.qrGenerator.buildBitmap(page.result.subtitle, 1, new int[]{600, 600}), null)[0];
                 }

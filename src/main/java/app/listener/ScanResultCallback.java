@@ -73,65 +73,65 @@ public final class ScanResultCallback implements OnResultCallback, ActivityResul
                     context0.settings.playSound(5);
                     String ms = obj[0].getOriginalValue();
 
-                    // Duplicates are found by a linear search of Store.items on the original
-                    // value. A repeat, or singleScan being false, falls through to the re-scan
-                    // hint below.
+                    // With singleScan on, duplicates are found by a linear search of Store.items
+                    // on the original value, and a repeat falls through to the re-scan hint
+                    // below. With it off, every code is added and counted.
+                    boolean xExist = false;
                     if (context0.singleScan) {
-                        boolean xExist = false;
                         for (HistoryEntry temp : (java.util.List<HistoryEntry>) Store.items) {
                             if (temp.content.equals(ms)) {
                                 xExist = true;
                                 break;
                             }
                         }
-                        if (!xExist) {
-                            String nowTime = System.currentTimeMillis() + "";
+                    }
+                    if (!xExist) {
+                        String nowTime = System.currentTimeMillis() + "";
 
-                            int scanType = obj[0].getScanType();
-                            String cType = scanType + "";
-                            // The title is the format abbreviation followed by the millisecond
-                            // time, e.g. abbreviation + "1234567890123".
-                            String cTitle = QrFormatInfo.getFormatAbbreviation(scanType) + nowTime;
+                        int scanType = obj[0].getScanType();
+                        String cType = scanType + "";
+                        // The title is the format abbreviation followed by the millisecond
+                        // time, e.g. abbreviation + "1234567890123".
+                        String cTitle = QrFormatInfo.getFormatAbbreviation(scanType) + nowTime;
 
-                            HistoryEntry one = new HistoryEntry(cTitle, nowTime, cType, "" + obj[0].getScanTypeForm(), ms, obj[0].getShowResult());
+                        HistoryEntry one = new HistoryEntry(cTitle, nowTime, cType, "" + obj[0].getScanTypeForm(), ms, obj[0].getShowResult());
 
-                            // scanMode 0 keeps the result only in memory, 999 stores it without
-                            // trimming, and any other value trims before inserting. For example, a
-                            // history count of 30 with scanMode 20 gives trim(11).
-                            if (context0.scanMode != 0) {
-                                if (context0.scanMode != 999) {
-                                    context0.recordStore.trim(context0.prefs.getHistory() - context0.scanMode + 1);
-                                }
-                                context0.recordStore.insert("his", one);
+                        // scanMode 0 keeps the result only in memory, 999 stores it without
+                        // trimming, and any other value trims before inserting. For example, a
+                        // history count of 30 with scanMode 20 gives trim(11).
+                        if (context0.scanMode != 0) {
+                            if (context0.scanMode != 999) {
+                                context0.recordStore.trim(context0.prefs.getHistory() - context0.scanMode + 1);
                             }
-                            // The result is added to the in-memory list even when it is not
-                            // stored, so the duplicate check and the counter cover it.
-                            Store.items.add(one);
-
-                            context0.logoImage.setVisibility(View.GONE);
-                            context0.doneButton.setVisibility(View.VISIBLE);
-
-                            int count = Store.items.size();
-                            context0.countText.setText("" + count);
-                            // 带动画的更新计数器
-                            Animation anim = AnimationUtils.loadAnimation(context0.context, R.anim.jump);
-                            anim.setDuration(600);
-                            context0.countText.startAnimation(anim);
-
-                            // 显示提示框
-                            if (ms.length() > 50) {
-                                // The hint shows at most 50 characters plus an ellipsis, so a
-                                // 120-character value becomes 53 characters.
-                                ms = ms.substring(0, 50) + "...";
-                            }
-                            context0.showHint(ms);
-
-                            // Returning here skips the re-scan hint that follows.
-                            return;
-
+                            context0.recordStore.insert("his", one);
                         }
+                        // The result is added to the in-memory list even when it is not
+                        // stored, so the duplicate check and the counter cover it.
+                        Store.items.add(one);
+
+                        context0.logoImage.setVisibility(View.GONE);
+                        context0.doneButton.setVisibility(View.VISIBLE);
+
+                        int count = Store.items.size();
+                        context0.countText.setText("" + count);
+                        // 带动画的更新计数器
+                        Animation anim = AnimationUtils.loadAnimation(context0.context, R.anim.jump);
+                        anim.setDuration(600);
+                        context0.countText.startAnimation(anim);
+
+                        // 显示提示框
+                        if (ms.length() > 50) {
+                            // The hint shows at most 50 characters plus an ellipsis, so a
+                            // 120-character value becomes 53 characters.
+                            ms = ms.substring(0, 50) + "...";
+                        }
+                        context0.showHint(ms);
+
+                        // Returning here skips the re-scan hint that follows.
+                        return;
 
                     }
+
                     // 提示以免重复扫码
                     context0.showHint(context0.resources.getString(R.string.re_scan));
                 }

@@ -15,13 +15,14 @@ import cc.studio97.qrqr.Page.MainActivity;
 import cc.studio97.qrqr.Page.OptSearchActivity;
 import cc.studio97.qrqr.Page.ScanActivity;
 import cc.studio97.qrqr.Page.SettingsActivity;
+import cc.studio97.qrqr.Page.YYActivity;
 import cc.studio97.qrqr.R;
 
 import java.util.ArrayList;
 
 /**
- * One listener class for several settings views; kind picks the action, and any kind above 9 falls
- * to the default branch.
+ * One listener class for several settings views; kind picks the action, kind 11 opens the language
+ * screen for a result, and any other kind above 9 falls to the default branch.
  */
 public final class SettingsClick implements View.OnClickListener {
     private final int kind;
@@ -125,6 +126,10 @@ public final class SettingsClick implements View.OnClickListener {
                 // current thread's looper.
                 activity.prefs.prefs.edit().putString("un", "").apply();
                 new Handler().postDelayed(new SettingsRunnable(activity, 1), 300);
+                break;
+            case 11:
+                activity = this.activity;
+                activity.resultLauncher.launch(new Intent(activity.context, YYActivity.class));
                 break;
             default:
                 activity = this.activity;

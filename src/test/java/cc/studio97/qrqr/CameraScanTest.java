@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.view.View;
 import android.widget.TextView;
 
 import com.huawei.hms.ml.scan.HmsScan;
@@ -144,6 +145,13 @@ public class CameraScanTest extends AppTest {
         assertEquals(page(shown), page(back));
         assertTrue(back.getBooleanExtra("QR_MORE", false));
         assertEquals(0, back.getIntExtra("QR_START", -1));
+
+        AppPrefs.getInstance(app).prefs.edit().putInt("only", 0).commit();
+        m = more();
+        frames(m, "A", "B", "A");
+        assertEquals("3", text(m, R.id.more_num));
+        assertEquals(View.VISIBLE, m.doneButton.getVisibility());
+        assertEquals(List.of("alpha", "beta", "gamma", "delta", "A", "B", "A"), his());
     }
 
     @Test

@@ -258,6 +258,14 @@ public class MainPageTest extends AppTest {
         prefs.setHistory(1000);
         pick(a, code("D", HmsScan.QRCODE_SCAN_TYPE));
         assertEquals(List.of("B", "C", "D"), his());
+
+        click(a, R.id.main_item_settings);
+        SettingsActivity s = launch(SettingsActivity.class, started(a));
+        click(s, R.id.set_max_pan);
+        QrTest.pick(app.getString(R.string.bujilu));
+        back();
+        pick(a, code("E", HmsScan.QRCODE_SCAN_TYPE));
+        assertEquals(List.of("B", "C", "D"), his());
     }
 
     @Test

@@ -32,22 +32,25 @@ public class MysTest extends AppTest {
     @Test
     public void gridReordersByDragOpensAndDeletesAll() {
         HistoryDb db = HistoryDb.getInstance(Robolectric.buildActivity(BaseActivity.class).create().get());
-        for (String t : new String[]{"A", "B", "C"}) db.insert("my", new HistoryEntry(t, "1", "1", "1004", t + "!", t + "!"));
+        for (String t : new String[]{"A", "B", "C", "D"}) db.insert("my", new HistoryEntry(t, "1", "1", "1004", t + "!", t + "!"));
         MysActivity m = launch(MysActivity.class, new Intent(app, MysActivity.class));
-        assertEquals("(3)", m.countText.getText().toString());
-        assertEquals(List.of("C", "B", "A"), shown(m.recyclerView));
+        assertEquals("(4)", m.countText.getText().toString());
+        assertEquals(List.of("D", "C", "B", "A"), shown(m.recyclerView));
 
         drag(m.recyclerView, m.recyclerView.getChildAt(0), m.recyclerView.getChildAt(1));
-        assertEquals(List.of("B", "C", "A"), titles(db));
-        assertEquals(List.of("B", "C", "A"), shown(m.recyclerView));
+        assertEquals(List.of("C", "D", "B", "A"), titles(db));
+        assertEquals(List.of("C", "D", "B", "A"), shown(m.recyclerView));
+        drag(m.recyclerView, m.recyclerView.getChildAt(0), m.recyclerView.getChildAt(2));
+        assertEquals(List.of("B", "D", "C", "A"), titles(db));
+        assertEquals(List.of("B", "D", "C", "A"), shown(m.recyclerView));
 
-        m.recyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
+        m.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent i = shadowOf(m).getNextStartedActivityForResult().intent;
-        assertEquals(1, i.getIntExtra("QR_START", -1));
+        assertEquals(0, i.getIntExtra("QR_START", -1));
         assertEquals(37, i.getIntExtra("FROM_OF_QR", 0));
         QrActivity q = launch(QrActivity.class, i);
-        assertEquals("C", q.headTitle.getText().toString());
-        assertEquals("C!", q.showText.getText().toString());
+        assertEquals("B", q.headTitle.getText().toString());
+        assertEquals("B!", q.showText.getText().toString());
 
         click(m, R.id.mys_head_edit);
         click(m, R.id.mys_head_opt);
@@ -79,7 +82,7 @@ public class MysTest extends AppTest {
     /** Long-presses one cell and drags it onto another, as a finger would. */
     private static void drag(RecyclerView rv, View from, View to) {
         float x = from.getX() + from.getWidth() / 2f, y = from.getY() + from.getHeight() / 2f;
-        float tx = to.getRight(), ty = to.getY() + to.getHeight() / 2f;
+        float tx = x + (to.getX() - from.getX()) * 1.5f, ty = y + (to.getY() - from.getY()) * 1.5f;
         long down = SystemClock.uptimeMillis();
         rv.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -167,6 +167,17 @@ public class QrTest extends AppTest {
                 text(qr.showText));
         click(qr, R.id.qr_button_open);
         assertEquals(Settings.ACTION_WIFI_SETTINGS, started(qr).getAction());
+
+        Store.items = new ArrayList<>(List.of(new HistoryEntry("a", "1", "1", "1003", "tel:111", "111"),
+                new HistoryEntry("u", "1", "1", "1006", "https://example.com/u", ""),
+                new HistoryEntry("b", "1", "1", "1003", "tel:222", "222")));
+        qr = launch(QrActivity.class, new Intent(app, QrActivity.class).putExtra("QR_MORE", true).putExtra("QR_START", 0));
+        click(qr, R.id.qr_button_open);
+        assertEquals("tel:111", started(qr).getDataString());
+        click(qr, R.id.qr_right);
+        click(qr, R.id.qr_right);
+        click(qr, R.id.qr_button_open);
+        assertEquals("tel:222", started(qr).getDataString());
     }
 
     @Test

@@ -255,8 +255,9 @@ public class MainActivity extends BaseActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        // This runs on every return to the page, so the mask and history entry pick up changes
-        // made elsewhere.
+        // This runs on every return to the page, so the history limit, the mask and history entry
+        // pick up changes made elsewhere.
+        historyCountFromPrefs = prefs.getMaxCount();
         refreshVipState();
     }
 

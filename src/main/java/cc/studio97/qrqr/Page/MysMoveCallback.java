@@ -77,5 +77,7 @@ public final class MysMoveCallback extends ItemTouchHelper.Callback {
         // stored order.
         Collections.swap(activity.records, fromPosition, toPosition);
         activity.adapter.notifyItemMoved(fromPosition, toPosition);
+        // The swapped-in item now sits next to toPosition; a second move takes it to fromPosition.
+        activity.adapter.notifyItemMoved(toPosition + (fromPosition < toPosition ? -1 : 1), fromPosition);
     }
 }

@@ -248,6 +248,7 @@ public class QrActivity extends BaseActivity {
     public final void loadFromHistory(int forceType) {
 
         HistoryEntry entry = (HistoryEntry) Store.items.get(startIndex);
+        scanResult = null;
 
         int scanType;
         if (forceType == -1) {

@@ -1,5 +1,6 @@
 package cc.studio97.qrqr.Page;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -10,6 +11,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import cc.studio97.qrqr.R;
 
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import app.history.HistoryDb;
 import app.listener.SettingsAction;
@@ -27,7 +29,8 @@ import app.settings.UiHelper;
 public class SettingsActivity extends BaseActivity {
     public static final int DEFAULT_CODE = 0;
     public LinearLayout addPanel, musicPanel, onlyPanel, wxPanel, maxPanel, delPanel;
-    public LinearLayout searchPanel, aboutPanel, accountPanel;
+    public LinearLayout searchPanel, aboutPanel, accountPanel, languagePanel;
+    public ActivityResultLauncher<Intent> resultLauncher;
 
     public TextView userNameText, ysqText;
     public SwitchCompat musicSwitch, onlySwitch, wxSwitch;
@@ -45,7 +48,7 @@ public class SettingsActivity extends BaseActivity {
         store = HistoryDb.getInstance(context);
         helper = SoundPlayer.getInstance(context);
         ready = false;
-        registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new SettingsAction(this, 0));
+        resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new SettingsAction(this, 0));
 
         addPanel = findViewById(R.id.set_add_pan);
         musicPanel = findViewById(R.id.set_music_pan);
@@ -56,6 +59,7 @@ public class SettingsActivity extends BaseActivity {
         searchPanel = findViewById(R.id.set_search_pan);
         aboutPanel = findViewById(R.id.set_about_pan);
         accountPanel = findViewById(R.id.set_u_pan);
+        languagePanel = findViewById(R.id.set_yy_pan);
 
         userNameText = findViewById(R.id.set_user);
         ysqText = findViewById(R.id.set_ysq);
@@ -85,6 +89,7 @@ public class SettingsActivity extends BaseActivity {
         aboutPanel.setOnClickListener(new SettingsClick(this, 8));
         accountPanel.setOnClickListener(new SettingsClick(this, 9));
         userNameText.setOnClickListener(new SettingsClick(this, 10));
+        languagePanel.setOnClickListener(new SettingsClick(this, 11));
         // ysqText uses selector 1, which falls outside the panel order above.
         ysqText.setOnClickListener(new SettingsClick(this, 1));
         musicSwitch.setOnCheckedChangeListener(new SettingsCheckChange(this, 0));
