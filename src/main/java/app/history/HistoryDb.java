@@ -78,8 +78,8 @@ public final class HistoryDb {
   }
 
   /**
-   * Deletes the first maxCount rows of "his" in query order and lowers the count by maxCount;
-   * below 1 does nothing.
+   * Deletes the first maxCount rows of "his" in query order (all of them when there are fewer) and
+   * lowers the count by the number deleted; below 1 does nothing.
    */
   public final void trim(int maxCount) {
     if (maxCount < 1) {
@@ -98,12 +98,13 @@ public final class HistoryDb {
           break;
         }
       }
+      cursor.close();
       // delete
-      for (lim = 0; lim < maxCount; lim++) {
+      for (lim = 0; lim < ids.size(); lim++) {
         long id = (long) ids.get(lim);
         db.delete("his", "_id=" + id, null);
       }
-      counter.setHistory(counter.getHistory() - maxCount);
+      counter.setHistory(counter.getHistory() - ids.size());
     } catch (Exception ex) {
       ex.printStackTrace();
     }
@@ -140,6 +141,7 @@ public final class HistoryDb {
       String x2 = cursor.getString(7);
 
       long id = cursor.getLong(0);
+      cursor.close();
 
       ContentValues values = new ContentValues();
       values.put("_id", id);
@@ -207,6 +209,7 @@ public final class HistoryDb {
 
         cursor.moveToNext();
       }
+      cursor.close();
     } catch (Exception ignored) {
     }
     return list;
@@ -219,7 +222,9 @@ public final class HistoryDb {
     try {
       Cursor cursor = db.query(table, null, "title=?", new String[]{q}, null, null, null, null);
       cursor.moveToFirst();
-      return !cursor.isAfterLast();
+      boolean found = !cursor.isAfterLast();
+      cursor.close();
+      return found;
     } catch (Exception ignore) {
     }
     return false;

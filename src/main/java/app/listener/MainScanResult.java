@@ -57,6 +57,7 @@ public final class MainScanResult implements ActivityResultCallback {
                             activity.getContentResolver().openFileDescriptor(uri, "r");
                     FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
                     Bitmap bitmap = BitmapFactory.decodeFileDescriptor(fileDescriptor);
+                    parcelFileDescriptor.close();
                     Bitmap originBitmap = bitmap;
                     // Only the first decoded code is used; an unreadable file, a null bitmap or an
                     // empty result throws and ends in the scan_img_no toast.

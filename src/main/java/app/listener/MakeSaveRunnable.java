@@ -12,6 +12,7 @@ import app.history.Store;
 import app.settings.UiHelper;
 
 import java.util.ArrayList;
+import java.util.regex.Pattern;
 
 //完成时运行（校验输入并保存记录）
 public final class MakeSaveRunnable implements Runnable {
@@ -70,7 +71,7 @@ public final class MakeSaveRunnable implements Runnable {
                     canSave = false;
                     UiHelper.showShortToast(mActivity.context, mActivity.resources.getString(cc.studio97.qrqr.R.string.save_tongming));
                 } else if (mActivity.category == 4) {
-                    if (qrContent.replaceFirst("[^\\x00-\\xff]", "#").contains("#")) {
+                    if (!qrContent.replaceFirst("[^\\x00-\\xff]", "#").equals(qrContent)) {
                         canSave = false;
                         UiHelper.showShortToast(mActivity.context, mActivity.resources.getString(cc.studio97.qrqr.R.string.dm_no));
                     }
@@ -129,7 +130,7 @@ public final class MakeSaveRunnable implements Runnable {
                             break;
                         case 1005: //sms
                             final String check_phone = UiHelper.findMatch(qrContent, "(?<=smsto:).*?(?=:)");
-                            final String smstext = UiHelper.findMatch(qrContent, "(?<=" + check_phone + ":).+");
+                            final String smstext = UiHelper.findMatch(qrContent, "(?<=" + Pattern.quote(check_phone) + ":).+");
                             qrInfo = mActivity.resources.getString(cc.studio97.qrqr.R.string.make_phone) + ":" + check_phone + "\n" + mActivity.resources.getString(cc.studio97.qrqr.R.string.make_sms_text) + ":" + smstext;
                             break;
                         case 1007: //wifi

@@ -417,16 +417,20 @@ public final class QrActivityClickListener implements View.OnClickListener {
                             folder = new StringBuilder().append(Environment.DIRECTORY_PICTURES)
                                     .append(File.separator).append("MyCode").toString();
                             ContentValues values = new ContentValues();
-                            values.put("_display_name", page.result.label + ".jpg");
+                            values.put("_display_name", page.result.label + ".png");
                             values.put("relative_path", folder);
                             values.put("is_pending", Integer.valueOf(1));
                             ContentResolver contentResolver = host.getContentResolver();
                             Uri uri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                             try {
                                 OutputStream stream = contentResolver.openOutputStream(uri);
-                                if (page.result.icon.compress(Bitmap.CompressFormat.PNG, 100, stream)) {
+                                boolean written = page.result.icon.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                                stream.close();
+                                if (written) {
                                     values.put("is_pending", Integer.valueOf(0));
                                     contentResolver.update(uri, values, null, null);
+                                } else {
+                                    folder = "";
                                 }
                             } catch (Exception e) {
                             }
@@ -438,11 +442,11 @@ public final class QrActivityClickListener implements View.OnClickListener {
                             if (!dir.exists()) {
                                 dir.mkdirs();
                             }
-                            String fileName = new StringBuilder().append(page.result.label).append(".jpg").toString();
+                            String fileName = new StringBuilder().append(page.result.label).append(".png").toString();
                             File imageFile = new File(dir, fileName);
-                            try {
-                                FileOutputStream stream = new FileOutputStream(imageFile);
+                            try (FileOutputStream stream = new FileOutputStream(imageFile)) {
                                 if (!page.result.icon.compress(Bitmap.CompressFormat.PNG, 100, stream)) {
+                                    folder = "";
                                     break saveBlock;
                                 }
                             } catch (Exception e) {
@@ -471,11 +475,11 @@ public final class QrActivityClickListener implements View.OnClickListener {
                     }
                     if (!folder.equals("")) {
                         // The message is the saved-text string, a space, the folder, a separator,
-                        // the label and ".jpg". Example: "Pictures/MyCode" and label "abc" give
-                        // "<text> Pictures/MyCode/abc.jpg".
+                        // the label and ".png". Example: "Pictures/MyCode" and label "abc" give
+                        // "<text> Pictures/MyCode/abc.png".
                         String message = page.currentText = new StringBuilder()
                                 .append(page.resources.getString(R.string.tpybcz)).append(" ").append(folder).append(File.separator)
-                                .append(page.result.label).append(".jpg").toString();
+                                .append(page.result.label).append(".png").toString();
                         UiHelper.showShortToast(page.context, message);
                     }
                 } else {

@@ -166,13 +166,14 @@ public final class QrActivityListener implements
                     }
 
                     // 开始创建图片缓存文件
-                    File mFile = new File(act.getCacheDir(), mItem.label + ".jpg");
+                    File mFile = new File(act.getCacheDir(), mItem.label + ".png");
 
                     try {
                         // The file name comes from the label. The bitmap is written as PNG, where
                         // the quality value 100 has no effect.
                         FileOutputStream fos = new FileOutputStream(mFile);
                         boolean r1 = mItem.icon.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                        fos.close();
                         // The chooser opens only if compress succeeded. Any exception in this
                         // block ends the share with no message.
                         if (r1) {

@@ -54,6 +54,13 @@ public class MakeTest extends AppTest {
         assertEquals(s(R.string.make_lxr_xm) + "Ann\n" + s(R.string.make_lxr_dh) + "123\n" + s(R.string.make_lxr_yx) + "a@b.c",
                 q.showText.getText().toString());
 
+        m = make("sms");
+        pick(m, R.id.make_form, QrFormatInfo.getTypeLabel(app.getResources(), 1005));
+        m.v1Edit.setText("+86 1");
+        m.textEdit.setText("hi");
+        q = saved(m);
+        assertEquals(s(R.string.make_phone) + ":+86 1\n" + s(R.string.make_sms_text) + ":hi", q.showText.getText().toString());
+
         refused("ean", "EAN-13", "1234567890128", R.string.type_no_12);
         refused("c39", "Code 39", "AB@", R.string.type_no);
         refused("", null, "x", R.string.title_none);
@@ -61,7 +68,7 @@ public class MakeTest extends AppTest {
         List<String> rows = new ArrayList<>();
         for (Object o : HistoryDb.getInstance(m).queryAll("my", false)) rows.add(((HistoryEntry) o).title + "=" + ((HistoryEntry) o).content);
         assertEquals(List.of("note=hello", "home=WIFI:S:Net;T:WEP;P:pw1;H:false;",
-                "ann=MECARD:N:Ann;TEL:123;EMAIL:a@b.c;;"), rows);
+                "ann=MECARD:N:Ann;TEL:123;EMAIL:a@b.c;;", "sms=smsto:+86 1:hi"), rows);
     }
 
     @Test

@@ -189,6 +189,12 @@ public class QrTest extends AppTest {
         assertEquals("Ann Lee", i.getStringExtra(ContactsContract.Intents.Insert.NAME));
         assertEquals("555123", i.getStringExtra(ContactsContract.Intents.Insert.PHONE));
         assertEquals("Acme", i.getStringExtra(ContactsContract.Intents.Insert.COMPANY));
+
+        qr = fromScan("BEGIN:VCARD\nFN:Bo\nORG:Acme\nTITLE:CEO\nEND:VCARD", 1, "v");
+        click(qr, R.id.qr_button_open);
+        i = started(qr);
+        assertEquals("Acme", i.getStringExtra(ContactsContract.Intents.Insert.COMPANY));
+        assertEquals("CEO", i.getStringExtra(ContactsContract.Intents.Insert.JOB_TITLE));
     }
 
     @Test

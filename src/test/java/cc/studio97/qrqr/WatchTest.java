@@ -98,6 +98,26 @@ public class WatchTest extends AppTest {
     }
 
     @Test
+    public void failedSendShowsErrorAndRetry() {
+        boolean[] on = {true};
+        HiWear.addDeviceForTest(new Device("band", true, 0, 1, "4.1", 0) {
+            @Override
+            public boolean isConnected() {
+                return on[0];
+            }
+        });
+        WatchActivity w = watch("T", "x", 1);
+        wait(1600);
+        on[0] = false;
+        p2p().getRegisteredReceiver().onReceiveMessage(new Message.Builder().setPayload("@".getBytes()).build());
+        idle();
+        assertEquals("与手表端应用通信失败，请重试", text(w.showText));
+        assertEquals(View.VISIBLE, w.retryPanel.getVisibility());
+        assertEquals(View.GONE, w.progressBar.getVisibility());
+        assertFalse(w.isFinishing());
+    }
+
+    @Test
     public void noConnectedWatchShowsError() {
         HiWear.addDeviceForTest(new Device("off", false, 0, 1, "4.1", 0));
         WatchActivity w = watch("T", "x", 1);

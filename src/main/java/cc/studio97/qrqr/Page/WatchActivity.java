@@ -268,6 +268,7 @@ public class WatchActivity extends BaseActivity {
         }
         Message message = messages.get(index);
         p2pClient.send(targetDevice, message, sendCallback)
-                .addOnSuccessListener(new WatchSendNextCallback(this, targetDevice, messages, index));
+                .addOnSuccessListener(new WatchSendNextCallback(this, targetDevice, messages, index))
+                .addOnFailureListener(new WatchErrorCallback(this, 3));
     }
 }
