@@ -19,9 +19,8 @@ public final class MakeTextWatcher implements TextWatcher {
 
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
-        final String his_title = s.toString();
         //更新当前标题
-        this.activity.title = his_title;
+        activity.title = s.toString();
     }
 
     @Override

@@ -20,10 +20,10 @@ import app.settings.UiHelper;
 
 import app.listener.MakeClickListener;
 import app.listener.MakeTextWatcher;
-import app.listener.MakeTextWatcherP;
-import app.listener.MakeTextWatcherQ;
-import app.listener.MakeTextWatcherR;
-import app.listener.MakeTextWatcherS;
+import app.listener.MakeContentWatcher;
+import app.listener.MakeV1Watcher;
+import app.listener.MakeV2Watcher;
+import app.listener.MakeV3Watcher;
 
 /**
  * Screen for composing a code. Listeners read and write its public fields, so these fields hold
@@ -154,10 +154,10 @@ public class MakeActivity extends BaseActivity {
 
         // 文字监听
         titleEdit.addTextChangedListener(new MakeTextWatcher(this));
-        textEdit.addTextChangedListener(new MakeTextWatcherP(this));
-        v1Edit.addTextChangedListener(new MakeTextWatcherQ(this));
-        v2Edit.addTextChangedListener(new MakeTextWatcherR(this));
-        v3Edit.addTextChangedListener(new MakeTextWatcherS(this));
+        textEdit.addTextChangedListener(new MakeContentWatcher(this));
+        v1Edit.addTextChangedListener(new MakeV1Watcher(this));
+        v2Edit.addTextChangedListener(new MakeV2Watcher(this));
+        v3Edit.addTextChangedListener(new MakeV3Watcher(this));
 
         // 显示格式输入面板
         updateFields();

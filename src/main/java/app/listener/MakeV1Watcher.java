@@ -5,11 +5,11 @@ import android.text.TextWatcher;
 
 import cc.studio97.qrqr.Page.MakeActivity;
 
-public final class MakeTextWatcherR implements TextWatcher {
+public final class MakeV1Watcher implements TextWatcher {
 
     public final MakeActivity activity;
 
-    public MakeTextWatcherR(MakeActivity activity) {
+    public MakeV1Watcher(MakeActivity activity) {
         this.activity = activity;
     }
 
@@ -18,10 +18,9 @@ public final class MakeTextWatcherR implements TextWatcher {
 
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
-        // Mirrors the full current text into activity.v2Content on each change. The before and
+        // Mirrors the full current text into activity.v1Content on each change. The before and
         // after hooks stay empty.
-        String ms = s.toString();
-        activity.v2Content = ms;
+        activity.v1Content = s.toString();
     }
 
     @Override

@@ -5,11 +5,11 @@ import android.text.TextWatcher;
 
 import cc.studio97.qrqr.Page.MakeActivity;
 
-public final class MakeTextWatcherS implements TextWatcher {
+public final class MakeV2Watcher implements TextWatcher {
 
     public final MakeActivity activity;
 
-    public MakeTextWatcherS(MakeActivity activity) {
+    public MakeV2Watcher(MakeActivity activity) {
         this.activity = activity;
     }
 
@@ -18,10 +18,9 @@ public final class MakeTextWatcherS implements TextWatcher {
 
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
-        // Mirrors the full current text into activity.v3Content on each change. The before and
+        // Mirrors the full current text into activity.v2Content on each change. The before and
         // after hooks stay empty.
-        String ms = s.toString();
-        activity.v3Content = ms;
+        activity.v2Content = s.toString();
     }
 
     @Override

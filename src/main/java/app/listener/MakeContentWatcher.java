@@ -5,11 +5,11 @@ import android.text.TextWatcher;
 
 import cc.studio97.qrqr.Page.MakeActivity;
 
-public final class MakeTextWatcherP implements TextWatcher {
+public final class MakeContentWatcher implements TextWatcher {
 
     public final MakeActivity activity;
 
-    public MakeTextWatcherP(MakeActivity activity) {
+    public MakeContentWatcher(MakeActivity activity) {
         this.activity = activity;
     }
 
@@ -18,8 +18,7 @@ public final class MakeTextWatcherP implements TextWatcher {
 
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
-        String ms = s.toString();
-        activity.textContent = ms;
+        activity.textContent = s.toString();
     }
 
     @Override
