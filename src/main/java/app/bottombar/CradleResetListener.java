@@ -15,10 +15,9 @@ public final class CradleResetListener extends AnimatorListenerAdapter {
 
     @Override // android.animation.AnimatorListenerAdapter
     public final void onAnimationEnd(Animator animation) {
-        BottomAppBar bottomAppBar = this.bottomBar;
-        // onAnimationEnd also runs after a cancel, so M is set back to null whether the animation
-        // finished or was cancelled.
-        bottomAppBar.M = null;
+        // onAnimationEnd also runs after a cancel, so modeAnimator is set back to null whether the
+        // animation finished or was cancelled.
+        bottomBar.modeAnimator = null;
     }
 
     @Override // android.animation.AnimatorListenerAdapter

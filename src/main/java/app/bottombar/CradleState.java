@@ -1,6 +1,8 @@
 package app.bottombar;
 
-public final class CradleState extends t1.e_2 implements Cloneable {
+import com.google.android.material.shape.EdgeTreatment;
+
+public final class CradleState extends EdgeTreatment implements Cloneable {
     /**
      * All four fields start at 0.0f until a caller assigns them.
      */

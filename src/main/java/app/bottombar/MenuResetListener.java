@@ -19,8 +19,8 @@ public final class MenuResetListener extends AnimatorListenerAdapter {
 
     @Override // android.animation.AnimatorListenerAdapter
     public final void onAnimationEnd(Animator animation) {
-        BottomAppBar bottomAppBar = this.bottomBar;
-        // An Animator calls onAnimationEnd after a cancel as well, so N is cleared on both paths.
-        bottomAppBar.N = null;
+        // An Animator calls onAnimationEnd after a cancel as well, so menuAnimator is cleared on both
+        // paths.
+        bottomBar.menuAnimator = null;
     }
 }

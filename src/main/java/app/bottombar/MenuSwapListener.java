@@ -15,11 +15,11 @@ public final class MenuSwapListener extends AnimatorListenerAdapter {
     public final int position;
     public final boolean showMenu;
 
-    public MenuSwapListener(BottomAppBar bottomAppBar, ActionMenuView actionMenuView, int i, boolean z) {
-        this.bottomBar = bottomAppBar;
-        this.menuView = actionMenuView;
-        this.position = i;
-        this.showMenu = z;
+    public MenuSwapListener(BottomAppBar bottomBar, ActionMenuView menuView, int position, boolean showMenu) {
+        this.bottomBar = bottomBar;
+        this.menuView = menuView;
+        this.position = position;
+        this.showMenu = showMenu;
     }
 
     @Override // android.animation.AnimatorListenerAdapter
@@ -34,18 +34,18 @@ public final class MenuSwapListener extends AnimatorListenerAdapter {
         if (this.cancelled) {
             return;
         }
-        BottomAppBar bottomAppBar = this.bottomBar;
-        int previousNavigationIconResId = bottomAppBar.R;
-        boolean menuReplaced = previousNavigationIconResId != 0;
+        int pendingMenuResId = bottomBar.pendingMenuResId;
+        boolean menuReplaced = pendingMenuResId != 0;
         // 有待加载的菜单资源时，先清空当前菜单再加载。
-        if (previousNavigationIconResId != 0) {
-            // R is zeroed before loading so a pending id is applied only once. A value of 0 means
-            // nothing is pending.
-            bottomAppBar.R = 0;
-            bottomAppBar.getMenu().clear();
-            bottomAppBar.k(previousNavigationIconResId);
+        if (pendingMenuResId != 0) {
+            // pendingMenuResId is zeroed before loading so a pending id is applied only once. A
+            // value of 0 means nothing is pending.
+            bottomBar.pendingMenuResId = 0;
+            bottomBar.getMenu().clear();
+            bottomBar.inflateMenu(pendingMenuResId);
         }
-        // Runs even when no menu was loaded; menuReplaced tells v which case happened.
-        bottomAppBar.v(this.menuView, this.position, this.showMenu, menuReplaced);
+        // Runs even when no menu was loaded; menuReplaced tells translateActionMenuView which case
+        // happened.
+        bottomBar.translateActionMenuView(menuView, position, showMenu, menuReplaced);
     }
 }

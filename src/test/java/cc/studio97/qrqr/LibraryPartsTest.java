@@ -122,26 +122,26 @@ public class LibraryPartsTest extends AppTest {
         List<String> calls = new ArrayList<>();
         BottomAppBar bar = new BottomAppBar(new ContextThemeWrapper(app, androidx.appcompat.R.style.Theme_AppCompat_Light)) {
             @Override
-            public void k(int menuResId) {
+            public void inflateMenu(int menuResId) {
                 calls.add("load " + menuResId + " after " + getMenu().size());
                 getMenu().add("m" + menuResId);
             }
 
             @Override
-            public void v(ActionMenuView menuView, int mode, boolean attached, boolean replaced) {
+            public void translateActionMenuView(ActionMenuView menuView, int mode, boolean attached, boolean replaced) {
                 calls.add("place " + mode + " " + attached + " " + replaced);
             }
         };
         ActionMenuView menuView = new ActionMenuView(bar.getContext());
         bar.getMenu().add("old");
-        bar.R = 42;
+        bar.pendingMenuResId = 42;
 
         ValueAnimator cancelled = ValueAnimator.ofFloat(0, 1);
         cancelled.addListener(new MenuSwapListener(bar, menuView, 1, true));
         cancelled.start();
         cancelled.cancel();
         assertEquals(List.of(), calls);
-        assertEquals(42, bar.R);
+        assertEquals(42, bar.pendingMenuResId);
 
         for (int i = 0; i < 2; i++) {
             ValueAnimator run = ValueAnimator.ofFloat(0, 1);
@@ -150,7 +150,7 @@ public class LibraryPartsTest extends AppTest {
             run.end();
         }
         assertEquals(List.of("load 42 after 0", "place 1 true true", "place 1 true false"), calls);
-        assertEquals(0, bar.R);
+        assertEquals(0, bar.pendingMenuResId);
         assertEquals(1, bar.getMenu().size());
     }
 }

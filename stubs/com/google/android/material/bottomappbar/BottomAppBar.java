@@ -1,4 +1,4 @@
-// Stand-in for Material's BottomAppBar: a Toolbar with the minified members app.bottombar calls.
+// Stand-in for Material's BottomAppBar: a Toolbar with the members app.bottombar calls.
 package com.google.android.material.bottomappbar;
 
 import android.animation.Animator;
@@ -13,11 +13,11 @@ public class BottomAppBar extends Toolbar {
     private static final int FAB_ALIGNMENT_END = 1;
 
     /** The running FAB-move animation, or null. */
-    public Animator M;
+    public Animator modeAnimator;
     /** The running menu animation, or null. */
-    public Animator N;
+    public Animator menuAnimator;
     /** A menu resource waiting to be loaded, 0 for none. */
-    public int R;
+    public int pendingMenuResId;
 
     public BottomAppBar(Context context) {
         super(context);
@@ -27,16 +27,11 @@ public class BottomAppBar extends Toolbar {
         super(context, attrs);
     }
 
-    /** Loads menu resource {@code menuResId} into the bar's menu. */
-    public void k(int menuResId) {
-        inflateMenu(menuResId);
-    }
-
     /**
      * Places the menu: with the FAB attached at the end it moves to the start edge, otherwise it
      * stays where the bar laid it out.
      */
-    public void v(ActionMenuView menuView, int fabAlignmentMode, boolean fabAttached, boolean menuReplaced) {
+    public void translateActionMenuView(ActionMenuView menuView, int fabAlignmentMode, boolean fabAttached, boolean menuReplaced) {
         float x = 0f;
         if (fabAlignmentMode == FAB_ALIGNMENT_END && fabAttached) {
             boolean rtl = getLayoutDirection() == LAYOUT_DIRECTION_RTL;
@@ -46,7 +41,7 @@ public class BottomAppBar extends Toolbar {
     }
 
     /** The FAB's X translation from the bar's centre: 0 when centred, near the end edge at mode 1. */
-    public float t(int fabAlignmentMode) {
+    public float getFabTranslationX(int fabAlignmentMode) {
         if (fabAlignmentMode != FAB_ALIGNMENT_END) return 0f;
         float x = (getWidth() - getHeight()) / 2f;
         return getLayoutDirection() == LAYOUT_DIRECTION_RTL ? -x : x;

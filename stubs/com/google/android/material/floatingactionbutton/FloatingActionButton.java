@@ -1,4 +1,4 @@
-// Stand-in for Material's FloatingActionButton: an ImageButton with the minified members app.bottombar calls.
+// Stand-in for Material's FloatingActionButton: an ImageButton with the members app.bottombar calls.
 package com.google.android.material.floatingactionbutton;
 
 import android.content.Context;
@@ -14,18 +14,18 @@ public class FloatingActionButton extends ImageButton {
         super(context, attrs);
     }
 
-    /** Shows the button, then tells {@code listener} (if any) through {@link a_2#b()}. */
-    public void k(a_2 listener, boolean fromUser) {
+    /** Shows the button, then tells {@code listener} (if any) through {@link OnVisibilityChangedListener#onShown}. */
+    public void show(OnVisibilityChangedListener listener) {
         setVisibility(VISIBLE);
-        if (listener != null) listener.b();
+        if (listener != null) listener.onShown(this);
     }
 
-    /** Visibility listener (minified name): {@code a} when hidden, {@code b} when shown. Both do nothing by default. */
-    public abstract static class a_2 {
-        public void a(FloatingActionButton fab) {
+    /** Told when the button has been shown or hidden. Both do nothing by default. */
+    public abstract static class OnVisibilityChangedListener {
+        public void onShown(FloatingActionButton fab) {
         }
 
-        public void b() {
+        public void onHidden(FloatingActionButton fab) {
         }
     }
 }
