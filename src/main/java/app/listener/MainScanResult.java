@@ -76,11 +76,11 @@ public final class MainScanResult implements ActivityResultCallback {
                     String form = theResult.getScanTypeForm() + "";
 
                     // 0 turns history off, 999 keeps it without limit
-                    if (activity.historyCountFromPrefs != 0) {
-                        if (activity.historyCountFromPrefs != 999) {
+                    if (activity.historyLimit != 0) {
+                        if (activity.historyLimit != 999) {
                             // The argument is stored count minus limit plus one, e.g. 50 stored
                             // with a limit of 50 gives 1.
-                            activity.historyDb.trim(activity.prefs.getHistory() - activity.historyCountFromPrefs + 1);
+                            activity.historyDb.trim(activity.prefs.getHistory() - activity.historyLimit + 1);
                         }
                         HistoryDb database = activity.historyDb;
                         // A failed insert is swallowed: the stored count is not bumped and the

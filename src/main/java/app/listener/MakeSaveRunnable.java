@@ -155,7 +155,7 @@ public final class MakeSaveRunnable implements Runnable {
                     mActivity.startActivity(intent);
                 }
                 if (canSave) {
-                    mActivity.settings.playSound(5);
+                    mActivity.soundPlayer.playSound(5);
                     UiHelper.showShortToast(mActivity.context, mActivity.resources.getString(cc.studio97.qrqr.R.string.make_ok));
                     mActivity.finish();
                 } else {

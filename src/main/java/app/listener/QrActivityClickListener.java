@@ -38,17 +38,17 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 
 /**
- * This is one listener per control. startIndex0 picks the action in onClick, and activity supplies
- * the state and views each action reads and changes.
+ * This is one listener per control. action picks what onClick does, and page supplies the state
+ * and views each action reads and changes.
  */
 public final class QrActivityClickListener implements View.OnClickListener {
     // Selects which action onClick performs
-    public final int startIndex0;
-    public final QrActivity activity;
+    public final int action;
+    public final QrActivity page;
 
-    public QrActivityClickListener(QrActivity activity, int n) {
-        startIndex0 = n;
-        this.activity = activity;
+    public QrActivityClickListener(QrActivity page, int action) {
+        this.action = action;
+        this.page = page;
     }
 
     @Override
@@ -56,8 +56,7 @@ public final class QrActivityClickListener implements View.OnClickListener {
         // text starts empty so that a failing getter below still leaves a non-null value for the
         // intent extras.
         String text = "";
-        QrActivity page = this.activity;
-        switch (this.startIndex0) {
+        switch (action) {
             case 0: {
                 Intent intent = new Intent(page.context, TitleActivity.class);
                 intent.putExtra("TITLE_TO", page.result.label);
@@ -406,7 +405,7 @@ public final class QrActivityClickListener implements View.OnClickListener {
                 // later clicks only repeat that toast and never write the image again.
                 if (page.currentText.equals("")) {
                     // Save the code image into the MyCode picture folder
-                    QrActivity host = page.listAdapter.activity;
+                    QrActivity host = page.holder.activity;
                     String folder;
                     saveBlock:
                     {

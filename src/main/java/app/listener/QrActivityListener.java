@@ -135,10 +135,10 @@ public final class QrActivityListener implements
             // 1
             // 分享
             case 1:
-                QrActivityHolder r = activity.listAdapter;
+                QrActivityHolder holder = activity.holder;
                 ListItem mItem = activity.result;
                 AppPrefs prefs = activity.prefs;
-                QrActivity act = r.activity;
+                QrActivity act = holder.activity;
 
                 // 首先判断是否有储存权限
                 if (PermissionUtil.checkPermission(
@@ -184,7 +184,7 @@ public final class QrActivityListener implements
                             intent.setType("image/*");
                             intent.putExtra(Intent.EXTRA_STREAM, url);
 
-                            act.startActivity(Intent.createChooser(intent, r.resources.getString(R.string.fenxiangtupian)));
+                            act.startActivity(Intent.createChooser(intent, holder.resources.getString(R.string.fenxiangtupian)));
                         }
                     } catch (Exception ignored) {}
 

@@ -70,7 +70,7 @@ public final class ScanResultCallback implements OnResultCallback, ActivityResul
                 // feedback played.
                 if (obj != null && obj.length > 0 && obj[0] != null && !TextUtils.isEmpty(obj[0].getOriginalValue())) {
 
-                    context0.settings.playSound(5);
+                    context0.soundPlayer.playSound(5);
                     String ms = obj[0].getOriginalValue();
 
                     // With singleScan on, duplicates are found by a linear search of Store.items
@@ -96,12 +96,12 @@ public final class ScanResultCallback implements OnResultCallback, ActivityResul
 
                         HistoryEntry one = new HistoryEntry(cTitle, nowTime, cType, "" + obj[0].getScanTypeForm(), ms, obj[0].getShowResult());
 
-                        // scanMode 0 keeps the result only in memory, 999 stores it without
+                        // historyLimit 0 keeps the result only in memory, 999 stores it without
                         // trimming, and any other value trims before inserting. For example, a
-                        // history count of 30 with scanMode 20 gives trim(11).
-                        if (context0.scanMode != 0) {
-                            if (context0.scanMode != 999) {
-                                context0.recordStore.trim(context0.prefs.getHistory() - context0.scanMode + 1);
+                        // history count of 30 with historyLimit 20 gives trim(11).
+                        if (context0.historyLimit != 0) {
+                            if (context0.historyLimit != 999) {
+                                context0.recordStore.trim(context0.prefs.getHistory() - context0.historyLimit + 1);
                             }
                             context0.recordStore.insert("his", one);
                         }
@@ -143,7 +143,7 @@ public final class ScanResultCallback implements OnResultCallback, ActivityResul
 
                 if (obj != null && obj.length > 0 && obj[0] != null && !TextUtils.isEmpty(obj[0].getOriginalValue())) {
 
-                    context.codeHelper.playSound(5);
+                    context.soundPlayer.playSound(5);
                     long currentTime = System.currentTimeMillis();
                     String nowTime = currentTime + "";
 
@@ -152,11 +152,11 @@ public final class ScanResultCallback implements OnResultCallback, ActivityResul
                     String cTitle = QrFormatInfo.getFormatAbbreviation(scanType) + nowTime;
                     String cStr = obj[0].getOriginalValue();
 
-                    // Same scanMode rules as mode 0: 0 skips storing, 999 skips trimming, and
+                    // Same historyLimit rules as mode 0: 0 skips storing, 999 skips trimming, and
                     // other values trim first.
-                    if (context.scanMode != 0) {
-                        if (context.scanMode != 999) {
-                            context.historyStore.trim(context.prefs.getHistory() - context.scanMode + 1);
+                    if (context.historyLimit != 0) {
+                        if (context.historyLimit != 999) {
+                            context.historyStore.trim(context.prefs.getHistory() - context.historyLimit + 1);
                         }
                         HistoryDb store = context.historyStore;
                         String cForm = "" + obj[0].getScanTypeForm();

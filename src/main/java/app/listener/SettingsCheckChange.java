@@ -28,7 +28,7 @@ public final class SettingsCheckChange implements CompoundButton.OnCheckedChange
                     // The preview sound plays only once ready is set, so changes made before that
                     // stay silent.
                     if (activity.ready) {
-                        activity.helper.playSound(5);
+                        activity.soundPlayer.playSound(5);
                     }
                 } else {
                     activity.prefs.prefs.edit().putInt("music", 0).apply();

@@ -12,23 +12,20 @@ public final class WatchSendNextCallback implements OnSuccessCallback<Void> {
 
     public final WatchActivity activity;
     public final Device device;
-    public final List devices;
+    public final List messages;
     public final int index;
 
-    public WatchSendNextCallback(WatchActivity activity, Device device, List devices, int index) {
+    public WatchSendNextCallback(WatchActivity activity, Device device, List messages, int index) {
         this.activity = activity;
         this.device = device;
-        this.devices = devices;
+        this.messages = messages;
         this.index = index;
     }
 
     @Override
     public final void onSuccess(Void v) {
-        int index = this.index;
-        Device device = this.device;
-        List devices = this.devices;
         // After a successful send, continues with the next index through sendFrom. This way the
         // sends run one after another, not in parallel.
-        activity.sendFrom(device, devices, index + 1);
+        activity.sendFrom(device, messages, index + 1);
     }
 }

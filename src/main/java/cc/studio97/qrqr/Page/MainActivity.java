@@ -43,7 +43,7 @@ import java.lang.ref.WeakReference;
 public class MainActivity extends BaseActivity {
     public static final int BASE_INDEX = 0;
     public HistoryDb historyDb;
-    public int historyCountFromPrefs;
+    public int historyLimit;
     public boolean vipUnlocked = false;
     public FrameLayout vipMaskView;
     public ImageView adImageView;
@@ -73,7 +73,7 @@ public class MainActivity extends BaseActivity {
         //状态栏
         UiHelper.setStatusBarStyle(context, resources, R.color.black, false);
         historyDb = HistoryDb.getInstance(context);
-        historyCountFromPrefs = prefs.getMaxCount();
+        historyLimit = prefs.getMaxCount();
 
         // 统计数据库中的历史记录条数，查询成功时写入偏好设置。
         int historyCount;
@@ -257,7 +257,7 @@ public class MainActivity extends BaseActivity {
         super.onResume();
         // This runs on every return to the page, so the history limit, the mask and history entry
         // pick up changes made elsewhere.
-        historyCountFromPrefs = prefs.getMaxCount();
+        historyLimit = prefs.getMaxCount();
         refreshVipState();
     }
 

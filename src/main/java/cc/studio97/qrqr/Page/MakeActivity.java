@@ -69,7 +69,7 @@ public class MakeActivity extends BaseActivity {
     // 历史记录
     public HistoryDb recordStore;
     // 播放器
-    public SoundPlayer settings;
+    public SoundPlayer soundPlayer;
 
     // 已选信息
     public int category;
@@ -93,7 +93,7 @@ public class MakeActivity extends BaseActivity {
         recordStore = HistoryDb.getInstance(context);
 
         // 播放器
-        settings = SoundPlayer.getInstance(context);
+        soundPlayer = SoundPlayer.getInstance(context);
 
         // 默认格式，二维码、文本
         this.category = 1;

@@ -46,12 +46,12 @@ public class MoreActivity extends BaseActivity {
     public FrameLayout scanContainer;
     public RemoteView scanView;
 
-    public int scanMode;
+    public int historyLimit;
     public boolean singleScan;
     public int scanHeight;
 
     public HistoryDb recordStore;
-    public SoundPlayer settings;
+    public SoundPlayer soundPlayer;
 
     // 手电筒相关
     public boolean lightOn;
@@ -69,15 +69,15 @@ public class MoreActivity extends BaseActivity {
         recordStore = HistoryDb.getInstance(context);
 
         // 播放器
-        settings = SoundPlayer.getInstance(context);
+        soundPlayer = SoundPlayer.getInstance(context);
 
         // 默认关灯
         lightOn = false;
         // The "only" preference defaults to 1, so single scan is on unless it was set to another
         // value.
         singleScan = prefs.prefs.getInt("only",1) == 1;
-        // 默认扫码
-        scanMode = prefs.getMaxCount();
+        // 历史记录上限
+        historyLimit = prefs.getMaxCount();
 
         // 初始化扫码结果
         Store.items = new ArrayList<>();

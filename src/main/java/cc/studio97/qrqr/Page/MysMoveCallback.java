@@ -29,7 +29,7 @@ public final class MysMoveCallback extends ItemTouchHelper.Callback {
 
     @Override
     public final boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
-        d(viewHolder.getAdapterPosition(), target.getAdapterPosition());
+        swapItems(viewHolder.getAdapterPosition(), target.getAdapterPosition());
         return true;
     }
 
@@ -37,8 +37,7 @@ public final class MysMoveCallback extends ItemTouchHelper.Callback {
     public final void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
     }
 
-    public final void d(int fromPosition, int toPosition) {
-        MysActivity activity = this.activity;
+    public final void swapItems(int fromPosition, int toPosition) {
         HistoryDb recordStore = activity.recordStore;
         try {
             // Positions index this query result, so its order must match activity.records.
@@ -57,7 +56,7 @@ public final class MysMoveCallback extends ItemTouchHelper.Callback {
             // move the source row aside under a temporary title before the two rows are rewritten
             try {
                 ContentValues values = new ContentValues();
-                values.put("_id", Long.valueOf(0L));
+                values.put("_id", 0L);
                 values.put("title", tempFrom);
                 values.put("time", "");
                 values.put("ctype", "");

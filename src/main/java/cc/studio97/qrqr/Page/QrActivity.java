@@ -57,7 +57,7 @@ public class QrActivity extends BaseActivity {
     public ActivityResultLauncher<Intent> typeLauncher;
 
     public int fromSource;
-    public QrActivityHolder listAdapter;
+    public QrActivityHolder holder;
     public QrBitmapBuilder qrGenerator;
     public HistoryDb historyStore;
 
@@ -71,7 +71,7 @@ public class QrActivity extends BaseActivity {
 
         historyStore = HistoryDb.getInstance(context);
         qrGenerator = new QrBitmapBuilder();
-        listAdapter = new QrActivityHolder(this, resources);
+        holder = new QrActivityHolder(this, resources);
         typeLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new QrActivityListener(this, 0));
         currentText = "";
 

@@ -27,7 +27,7 @@ public class ScanActivity extends BaseActivity {
     public static final int DEFAULT_VALUE = 0;
 
     public int frameHeight;
-    public int scanMode;
+    public int historyLimit;
 
     public FrameLayout eyeContainer;
     public View musk1;
@@ -37,7 +37,7 @@ public class ScanActivity extends BaseActivity {
     public ImageView lightImage;
 
     public HistoryDb historyStore;
-    public SoundPlayer codeHelper;
+    public SoundPlayer soundPlayer;
     public boolean flashOn;
 
     @Override
@@ -53,9 +53,9 @@ public class ScanActivity extends BaseActivity {
             finish();
         } else {
             historyStore = HistoryDb.getInstance(context);
-            codeHelper = SoundPlayer.getInstance(context);
+            soundPlayer = SoundPlayer.getInstance(context);
             flashOn = false;
-            scanMode = prefs.getMaxCount();
+            historyLimit = prefs.getMaxCount();
 
             eyeContainer = findViewById(R.id.scan_eye);
             musk1 = findViewById(R.id.scan_musk_1);

@@ -38,7 +38,7 @@ public class SettingsActivity extends BaseActivity {
 
     public HistoryDb store;
     public boolean ready;
-    public SoundPlayer helper;
+    public SoundPlayer soundPlayer;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -46,7 +46,7 @@ public class SettingsActivity extends BaseActivity {
         setContentView(R.layout.activity_settings);
         UiHelper.setStatusBarStyle(context, resources, R.color.black, false);
         store = HistoryDb.getInstance(context);
-        helper = SoundPlayer.getInstance(context);
+        soundPlayer = SoundPlayer.getInstance(context);
         ready = false;
         resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new SettingsAction(this, 0));
 
