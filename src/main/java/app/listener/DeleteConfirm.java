@@ -8,7 +8,6 @@ import cc.studio97.qrqr.R;
 import app.history.HistoryEntry;
 import app.settings.UiHelper;
 
-import java.util.ArrayList;
 
 public final class DeleteConfirm implements UiHelper.Callback, ActivityResultCallback {
   private final HisActivity activity;
@@ -22,12 +21,11 @@ public final class DeleteConfirm implements UiHelper.Callback, ActivityResultCal
    * then leaves select mode.
    */
   public final void onConfirm() {
-    HisActivity activity = this.activity;
 
-    for (String title : (ArrayList<String>) activity.filteredRecords) {
+    for (String title : activity.filteredRecords) {
       activity.historyDb.deleteByTitle("his", title);
       HistoryEntry hh = null;
-      for(HistoryEntry h : (ArrayList<HistoryEntry>) activity.allRecords) {
+      for(HistoryEntry h : activity.allRecords) {
         if (h.title.equals(title)) {
           hh = h;
           break;
@@ -48,7 +46,6 @@ public final class DeleteConfirm implements UiHelper.Callback, ActivityResultCal
   public final void onActivityResult(Object value) {
     ActivityResult result = (ActivityResult) value;
     int resultCode = result.getResultCode();
-    HisActivity activity = this.activity;
     if (resultCode == 7) {
       activity.refresh();
     }

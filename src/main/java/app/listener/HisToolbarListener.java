@@ -9,7 +9,6 @@ import app.history.HistoryEntry;
 import app.settings.BaseActivity;
 import app.settings.UiHelper;
 
-import java.util.ArrayList;
 
 public final class HisToolbarListener implements View.OnClickListener {
   private final HisActivity activity;
@@ -53,13 +52,13 @@ public final class HisToolbarListener implements View.OnClickListener {
       case 1:
         // select all unless every record is already selected
         boolean selected = false;
-        for(HistoryEntry h : (ArrayList<HistoryEntry>) hisActivity.allRecords) {
+        for(HistoryEntry h : hisActivity.allRecords) {
           if (!h.selected) {
             selected = true;
             break;
           }
         }
-        for(HistoryEntry h : (ArrayList<HistoryEntry>) hisActivity.allRecords) {
+        for(HistoryEntry h : hisActivity.allRecords) {
           // Only records whose flag changes touch filteredRecords, so a title is never added twice
           // or removed when absent.
           if (h.selected != selected) {
@@ -85,7 +84,7 @@ public final class HisToolbarListener implements View.OnClickListener {
       case 0:
         hisActivity.isSelectMode = true;
         // Entering select mode clears every record's flag before the redraw.
-        for(HistoryEntry h : (ArrayList<HistoryEntry>) hisActivity.allRecords) {
+        for(HistoryEntry h : hisActivity.allRecords) {
           h.selected = false;
         }
         hisActivity.refresh();

@@ -24,11 +24,9 @@ public final class MainClick implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        MainActivity activity;
         // The flag is cleared on each action so repeated taps do nothing
         switch (kind) {
             case 0:
-                activity = this.activity;
                 // Each branch acts only while vipUnlocked is true and clears it before starting;
                 // nothing in this class sets it back.
                 if (activity.vipUnlocked) {
@@ -37,21 +35,18 @@ public final class MainClick implements View.OnClickListener {
                 }
                 break;
             case 1:
-                activity = this.activity;
                 if (activity.vipUnlocked) {
                     activity.vipUnlocked = false;
                     activity.startActivity(new Intent(activity.context, MysActivity.class));
                 }
                 break;
             case 2:
-                activity = this.activity;
                 if (activity.vipUnlocked) {
                     activity.vipUnlocked = false;
                     activity.startActivity(new Intent(activity.context, MakeActivity.class));
                 }
                 break;
             case 3:
-                activity = this.activity;
                 if (activity.vipUnlocked) {
                     // While the launcher is null the flag stays set, so a later tap can still go
                     // through.
@@ -63,28 +58,24 @@ public final class MainClick implements View.OnClickListener {
                 }
                 break;
             case 4:
-                activity = this.activity;
                 if (activity.vipUnlocked) {
                     activity.vipUnlocked = false;
                     activity.startActivity(new Intent(activity.context, HisActivity.class));
                 }
                 break;
             case 5:
-                activity = this.activity;
                 if (activity.vipUnlocked) {
                     activity.vipUnlocked = false;
                     activity.openScanOrMore(true);
                 }
                 break;
             case 6:
-                activity = this.activity;
                 if (activity.vipUnlocked) {
                     activity.vipUnlocked = false;
                     activity.openScanOrMore(false);
                 }
                 break;
             default:
-                activity = this.activity;
                 if (activity.vipUnlocked) {
                     if (activity.firstResultLauncher != null) {
                         activity.vipUnlocked = false;

@@ -23,13 +23,10 @@ public final class MainDialogClick implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        MainActivity activity;
         if (kind != 0) {
-            activity = this.activity;
             activity.finish();
             return;
         }
-        activity = this.activity;
         Context context = activity.context;
         // Update checks need the HMS core package to be installed
         boolean installed;

@@ -39,11 +39,9 @@ public final class MainScanResult implements ActivityResultCallback {
 
     @Override
     public final void onActivityResult(Object obj) {
-        MainActivity activity;
         switch (kind) {
             case 0: {
                 ActivityResult result = (ActivityResult) obj;
-                activity = this.activity;
                 try {
                     Intent data = result.getData();
                     // No data intent means nothing was picked, so there is nothing to decode and
@@ -117,7 +115,6 @@ public final class MainScanResult implements ActivityResultCallback {
             }
             default: {
                 ActivityResult result = (ActivityResult) obj;
-                activity = this.activity;
                 if (result.getResultCode() == 66) {
                     activity.startActivity(new Intent(activity.context, MainActivity.class));
                     activity.finish();

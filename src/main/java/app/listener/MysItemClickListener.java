@@ -9,7 +9,6 @@ import cc.studio97.qrqr.Page.MysActivity;
 import cc.studio97.qrqr.Page.QrActivity;
 import cc.studio97.qrqr.R;
 
-import java.util.ArrayList;
 
 /**
  * 列表项点击事件。此事件负责对条目的点击触发，负责本身状态的改变
@@ -76,7 +75,7 @@ public final class MysItemClickListener implements View.OnClickListener
                     boolean all = true;
                     // The scan stops at the first unchecked entry. The all-selected icon is set
                     // only when none are left unchecked.
-                    for (HistoryEntry ex : (ArrayList<HistoryEntry>) activity.records)
+                    for (HistoryEntry ex : activity.records)
                     {
                         if (!ex.selected)
                         {

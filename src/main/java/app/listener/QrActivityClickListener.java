@@ -324,7 +324,7 @@ public final class QrActivityClickListener implements View.OnClickListener {
             case 6: {
                 // Saved titles must be unique in the "my" table, so a matching title only shows a
                 // toast and inserts nothing.
-                ArrayList<HistoryEntry> some = (ArrayList<HistoryEntry>) page.historyStore.queryAll("my", false);
+                ArrayList<HistoryEntry> some = page.historyStore.queryAll("my", false);
                 boolean bool = false;
                 for (HistoryEntry item : some) {
 

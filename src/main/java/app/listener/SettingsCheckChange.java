@@ -19,10 +19,8 @@ public final class SettingsCheckChange implements CompoundButton.OnCheckedChange
 
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        SettingsActivity activity;
         switch (kind) {
             case 0:
-                activity = this.activity;
                 if (isChecked) {
                     activity.prefs.prefs.edit().putInt("music", 1).apply();
                     // The preview sound plays only once ready is set, so changes made before that
@@ -35,7 +33,6 @@ public final class SettingsCheckChange implements CompoundButton.OnCheckedChange
                 }
                 break;
             case 1:
-                activity = this.activity;
                 if (isChecked) {
                     activity.prefs.prefs.edit().putInt("only", 1).apply();
                 } else {
@@ -43,7 +40,6 @@ public final class SettingsCheckChange implements CompoundButton.OnCheckedChange
                 }
                 break;
             default:
-                activity = this.activity;
                 if (isChecked) {
                     activity.prefs.prefs.edit().putInt("wx", 1).apply();
                 } else {

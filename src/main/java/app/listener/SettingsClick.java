@@ -35,10 +35,8 @@ public final class SettingsClick implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        SettingsActivity activity;
         switch (kind) {
             case 0:
-                activity = this.activity;
                 ShortcutManager shortcutManager = (ShortcutManager) activity.context.getSystemService(Context.SHORTCUT_SERVICE);
                 // Some launchers cannot pin shortcuts; without that support the tap does nothing.
                 if (!shortcutManager.isRequestPinShortcutSupported()) {
@@ -59,26 +57,21 @@ public final class SettingsClick implements View.OnClickListener {
                 shortcutManager.requestPinShortcut(sc, piBack.getIntentSender());
                 break;
             case 1:
-                activity = this.activity;
                 // Only confirming runs SettingsAction kind 2; declining runs NoOpCallback kind 4.
                 UiHelper.showYesNoDialog(activity.context, activity.resources, activity.resources.getString(R.string.open_url), activity.resources.getString(R.string.yyy), activity.resources.getString(R.string.nnn), R.color.vip, new SettingsAction(activity, 2), new NoOpCallback(4));
                 break;
             case 2:
-                activity = this.activity;
                 // Tapping the row toggles its switch, so the switch's own check-change listener
                 // does the saving.
                 activity.musicSwitch.performClick();
                 break;
             case 3:
-                activity = this.activity;
                 activity.onlySwitch.performClick();
                 break;
             case 4:
-                activity = this.activity;
                 activity.wxSwitch.performClick();
                 break;
             case 5:
-                activity = this.activity;
 
                 // Dialog entries appear in list order, and each label is paired with its own
                 // SettingsAction kind, 3 to 6, so reordering must keep those pairs.
@@ -108,31 +101,25 @@ public final class SettingsClick implements View.OnClickListener {
                 UiHelper.showListDialog(activity.context, items);
                 break;
             case 6:
-                activity = this.activity;
                 // The delete colour is used here, and SettingsAction kind 1 runs only on confirm.
                 UiHelper.showYesNoDialog(activity.context, activity.resources, activity.resources.getString(R.string.del_all_ma), activity.resources.getString(R.string.yyy), activity.resources.getString(R.string.nnn), R.color.delete, new SettingsAction(activity, 1), new NoOpCallback(3));
                 break;
             case 7:
-                activity = this.activity;
                 activity.startActivity(new Intent(activity.context, OptSearchActivity.class));
                 break;
             case 8:
-                activity = this.activity;
                 activity.startActivity(new Intent(activity.context, AboutActivity.class));
                 break;
             case 9:
-                activity = this.activity;
                 // Writes "un" as empty, then runs SettingsRunnable kind 1 after 300 ms on the
                 // current thread's looper.
                 activity.prefs.prefs.edit().putString("un", "").apply();
                 new Handler().postDelayed(new SettingsRunnable(activity, 1), 300);
                 break;
             case 11:
-                activity = this.activity;
                 activity.resultLauncher.launch(new Intent(activity.context, YYActivity.class));
                 break;
             default:
-                activity = this.activity;
                 // Same dialog as kind 1, but confirming runs SettingsAction kind 7 instead.
                 UiHelper.showYesNoDialog(activity.context, activity.resources, activity.resources.getString(R.string.open_url), activity.resources.getString(R.string.yyy), activity.resources.getString(R.string.nnn), R.color.vip, new SettingsAction(activity, 7), new NoOpCallback(5));
                 break;

@@ -20,10 +20,8 @@ public final class TitleRunnable implements Runnable {
 
     @Override
     public final void run() {
-        TitleActivity activity;
         switch (kind) {
             case 0:
-                activity = this.activity;
                 // The keyboard shows only on a focused view, so focus comes first; any failure is
                 // ignored and the keyboard stays closed.
                 try {
@@ -35,11 +33,9 @@ public final class TitleRunnable implements Runnable {
                 }
                 break;
             case 1:
-                activity = this.activity;
                 activity.finish();
                 break;
             default:
-                activity = this.activity;
                 activity.finish();
                 break;
         }

@@ -20,7 +20,6 @@ public final class TitleTextWatcher implements TextWatcher {
 
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
-        TitleActivity activity = this.activity;
         activity.title = s.toString();
         // These characters are rejected; the replaceAll class below must list the same set.
         if (activity.title.contains("\\")

@@ -32,7 +32,6 @@ public final class TransferSuccessCallback implements OnSuccessCallback
     @Override
     public final void onSuccess(Object r)
     {
-        WatchActivity activity = this.activity;
 
         if (startTime == AppState.sessionTime)
         {

@@ -55,9 +55,9 @@ public class HisActivity extends BaseActivity
     public ActivityResultLauncher<Intent> deleteAllLauncher;
     public static final int BASE_INDEX = 0;
     /**
-     * BASE_INDEX is 0, so every page holds 50 records.
+     * Every page holds 50 records.
      */
-    private static final int PAGE_SIZE = BASE_INDEX + 50;
+    private static final int PAGE_SIZE = 50;
     public HistoryAdapter adapter;
 
     // 页面创建时刷新状态栏并加载记录
@@ -144,7 +144,7 @@ public class HisActivity extends BaseActivity
         int totalRecords = allRecords.size();
         recordCountText.setText("("+totalRecords+")");
         // 计算页数，保持与分页逻辑一致。
-        if (totalRecords > BASE_INDEX + 1)
+        if (totalRecords > 1)
         {
             // Ceiling division: 120 records give 119/50+1 = 3 pages, and 100 records give 2. Zero
             // or one record takes the else branch, so there is always at least one page.
@@ -262,11 +262,11 @@ public class HisActivity extends BaseActivity
         public HistoryViewHolder(View view)
         {
             super(view);
-            View linearLayout = (LinearLayout) view.findViewById(R.id.his_item);
-            itemImage = (ImageView) view.findViewById(R.id.his_item_img);
-            optIcon = (ImageView) view.findViewById(R.id.his_item_opt);
-            dateText = (TextView) view.findViewById(R.id.his_item_date);
-            optText = (TextView) view.findViewById(R.id.his_item_o);
+            View linearLayout = view.findViewById(R.id.his_item);
+            itemImage = view.findViewById(R.id.his_item_img);
+            optIcon = view.findViewById(R.id.his_item_opt);
+            dateText = view.findViewById(R.id.his_item_date);
+            optText = view.findViewById(R.id.his_item_o);
             // Row click and icon click share HisItemClick and are told apart by 0 and 1. A long
             // press on the row has its own listener.
             linearLayout.setOnClickListener(new HisItemClick(this,0));

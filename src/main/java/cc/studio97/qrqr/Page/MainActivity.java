@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
@@ -61,7 +60,7 @@ public class MainActivity extends BaseActivity {
     /**
      * Results that carry any other request code get no toast in onRequestPermissionsResult.
      */
-    private static final int PERMISSION_REQUEST_CODE = 0 + 11;
+    private static final int PERMISSION_REQUEST_CODE = 11;
     private static final String HWID_PACKAGE = "com.huawei.hwid";
 
     // 页面创建：状态栏、历史记录计数、入口绑定与更新检查
@@ -140,7 +139,7 @@ public class MainActivity extends BaseActivity {
         // 状态为 0 时显示说明对话框，否则检查应用更新。
         if (prefs.getStep() == 0) {
             LayoutInflater layoutInflater = LayoutInflater.from(context);
-            View dia = layoutInflater.inflate(R.layout.dialog_help, (ViewGroup) findViewById(R.id.dialog_help_root));
+            View dia = layoutInflater.inflate(R.layout.dialog_help, findViewById(R.id.dialog_help_root));
             AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.MyAlertList);
             TextView textView = dia.findViewById(R.id.dialog_help_text);
             textView.setText(R.string.user_text);

@@ -1,6 +1,5 @@
 package cc.studio97.qrqr.Page;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -143,7 +142,7 @@ public class WatchActivity extends BaseActivity {
         long mySession = System.currentTimeMillis();
         AppState.sessionTime = mySession;
         showStatus("准备传输.");
-        AuthClient authClient = HiWear.getAuthClient((Context) context);
+        AuthClient authClient = HiWear.getAuthClient(context);
         PermissionAuthCallback permissionCallback = new PermissionAuthCallback(this, mySession);
         authClient.checkPermission(Permission.DEVICE_MANAGER).addOnSuccessListener(
                 new WatchPermissionCallback(this, mySession, authClient, permissionCallback))
@@ -157,7 +156,7 @@ public class WatchActivity extends BaseActivity {
 
     public final void loadBondedDevices(long mySession) {
         showStatus("准备传输.");
-        HiWear.getDeviceClient((Context) context).getBondedDevices()
+        HiWear.getDeviceClient(context).getBondedDevices()
                 .addOnSuccessListener(new WatchDevicesCallback(this, mySession))
                 .addOnFailureListener(new WatchErrorCallback(this, 1));
     }
@@ -196,7 +195,6 @@ public class WatchActivity extends BaseActivity {
 
         @Override
         public final void onReceiveMessage(Message message) {
-            WatchActivity activity = this.activity;
             try {
                 if (startTime != AppState.sessionTime) return;
                 String st = new String(message.getData(), StandardCharsets.UTF_8);
@@ -240,7 +238,7 @@ public class WatchActivity extends BaseActivity {
             peerType = version < 5 ? 1 : 2;
         }
         useDefaultPeer = peerType == 0;
-        p2pClient = HiWear.getP2pClient((Context) context)
+        p2pClient = HiWear.getP2pClient(context)
                 .setPeerPkgName(peerType == 0 ? "cc.studio97.jsmyqr" :
                         peerType == 1 ? "cc.studio97.myqr" : "cc.studio97.qr_watch")
                 .setPeerFingerPrint(peerType == 0 ?
