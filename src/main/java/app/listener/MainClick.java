@@ -27,58 +27,58 @@ public final class MainClick implements View.OnClickListener {
         // The flag is cleared on each action so repeated taps do nothing
         switch (kind) {
             case 0:
-                // Each branch acts only while vipUnlocked is true and clears it before starting;
+                // Each branch acts only while entriesEnabled is true and clears it before starting;
                 // nothing in this class sets it back.
-                if (activity.vipUnlocked) {
-                    activity.vipUnlocked = false;
+                if (activity.entriesEnabled) {
+                    activity.entriesEnabled = false;
                     activity.startActivity(new Intent(activity.context, WatchHelpActivity.class));
                 }
                 break;
             case 1:
-                if (activity.vipUnlocked) {
-                    activity.vipUnlocked = false;
+                if (activity.entriesEnabled) {
+                    activity.entriesEnabled = false;
                     activity.startActivity(new Intent(activity.context, MysActivity.class));
                 }
                 break;
             case 2:
-                if (activity.vipUnlocked) {
-                    activity.vipUnlocked = false;
+                if (activity.entriesEnabled) {
+                    activity.entriesEnabled = false;
                     activity.startActivity(new Intent(activity.context, MakeActivity.class));
                 }
                 break;
             case 3:
-                if (activity.vipUnlocked) {
+                if (activity.entriesEnabled) {
                     // While the launcher is null the flag stays set, so a later tap can still go
                     // through.
                     if (activity.secondResultLauncher != null) {
-                        activity.vipUnlocked = false;
+                        activity.entriesEnabled = false;
                         Intent l = new Intent(activity.context, SettingsActivity.class);
                         activity.secondResultLauncher.launch(l);
                     }
                 }
                 break;
             case 4:
-                if (activity.vipUnlocked) {
-                    activity.vipUnlocked = false;
+                if (activity.entriesEnabled) {
+                    activity.entriesEnabled = false;
                     activity.startActivity(new Intent(activity.context, HisActivity.class));
                 }
                 break;
             case 5:
-                if (activity.vipUnlocked) {
-                    activity.vipUnlocked = false;
+                if (activity.entriesEnabled) {
+                    activity.entriesEnabled = false;
                     activity.openScanOrMore(true);
                 }
                 break;
             case 6:
-                if (activity.vipUnlocked) {
-                    activity.vipUnlocked = false;
+                if (activity.entriesEnabled) {
+                    activity.entriesEnabled = false;
                     activity.openScanOrMore(false);
                 }
                 break;
             default:
-                if (activity.vipUnlocked) {
+                if (activity.entriesEnabled) {
                     if (activity.firstResultLauncher != null) {
-                        activity.vipUnlocked = false;
+                        activity.entriesEnabled = false;
                         // The picker is limited to openable documents of image type, and the
                         // result goes to firstResultLauncher.
                         Intent l = new Intent(Intent.ACTION_OPEN_DOCUMENT);

@@ -43,8 +43,8 @@ public final class MainDialogClick implements DialogInterface.OnClickListener {
             JosApps.getJosAppsClient(activity).init(appParams);
             JosApps.getAppUpdateClient(activity).checkAppUpdate(activity, new MainActivity.UpdateCallback(activity));
         }
-        // commit writes synchronously, so "step" is already 1 when refreshVipState runs.
+        // commit writes synchronously, so "step" is already 1 when refreshMask runs.
         activity.prefs.prefs.edit().putInt("step", 1).commit();
-        activity.refreshVipState();
+        activity.refreshMask();
     }
 }

@@ -43,9 +43,9 @@ public class MainActivity extends BaseActivity {
     public static final int BASE_INDEX = 0;
     public HistoryDb historyDb;
     public int historyLimit;
-    public boolean vipUnlocked = false;
-    public FrameLayout vipMaskView;
-    public ImageView adImageView;
+    public boolean entriesEnabled = false;
+    public FrameLayout maskView;
+    public ImageView watchEntry;
     public FrameLayout myCreateEntry;
     public FrameLayout generateEntry;
     public FrameLayout settingsEntry;
@@ -91,7 +91,7 @@ public class MainActivity extends BaseActivity {
             historyCount = -1;
         }
         if (historyCount != -1) {
-            // refreshVipState reads this stored count, and 0 hides the history entry.
+            // refreshMask reads this stored count, and 0 hides the history entry.
             prefs.setHistory(historyCount);
         }
 
@@ -106,8 +106,8 @@ public class MainActivity extends BaseActivity {
         } catch (Exception ignore) {
         }
         versionText.setText("Version: " + versionName);
-        vipMaskView = findViewById(R.id.main_mask);
-        adImageView = findViewById(R.id.main_watch);
+        maskView = findViewById(R.id.main_mask);
+        watchEntry = findViewById(R.id.main_watch);
 
         myCreateEntry = findViewById(R.id.main_item_my);
         generateEntry = findViewById(R.id.main_item_make);
@@ -121,7 +121,7 @@ public class MainActivity extends BaseActivity {
         permissionHintView = findViewById(R.id.main_qx_tip);
         permissionHintView.setVisibility(View.GONE);
         // All entries share MainClick, and the index 0 to 7 picks the action.
-        adImageView.setOnClickListener(new MainClick(this, 0));
+        watchEntry.setOnClickListener(new MainClick(this, 0));
         myCreateEntry.setOnClickListener(new MainClick(this, 1));
         generateEntry.setOnClickListener(new MainClick(this, 2));
         settingsEntry.setOnClickListener(new MainClick(this, 3));
@@ -257,32 +257,32 @@ public class MainActivity extends BaseActivity {
         // This runs on every return to the page, so the history limit, the mask and history entry
         // pick up changes made elsewhere.
         historyLimit = prefs.getMaxCount();
-        refreshVipState();
+        refreshMask();
     }
 
     // 打开扫描页或更多页前校验相机与存储权限。
     public final void openScanOrMore(boolean isMore) {
-        // isVip is true when the agreement value is non-zero. While it is 0, missing permissions
+        // agreed is true when the agreement value is non-zero. While it is 0, missing permissions
         // are not requested and no page is opened.
-        boolean isVip = (prefs.getStep() != 0);
+        boolean agreed = (prefs.getStep() != 0);
         boolean cameraOk = (PermissionUtil.checkPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED);
         boolean storageOk = (PermissionUtil.checkPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
         // Only the missing permissions are requested, and the hint stays visible until
         // onRequestPermissionsResult hides it.
         if (!cameraOk && !storageOk) {
-            if (isVip) {
+            if (agreed) {
                 permissionHintView.setVisibility(View.VISIBLE);
                 String[] permissions = {Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE};
                 requestPermissions(permissions, PERMISSION_REQUEST_CODE);
             }
         } else if (!cameraOk) {
-            if (isVip) {
+            if (agreed) {
                 permissionHintView.setVisibility(View.VISIBLE);
                 String[] permissions = {Manifest.permission.CAMERA};
                 requestPermissions(permissions, PERMISSION_REQUEST_CODE);
             }
         } else if (!storageOk) {
-            if (isVip) {
+            if (agreed) {
                 permissionHintView.setVisibility(View.VISIBLE);
                 String[] permissions = {Manifest.permission.READ_EXTERNAL_STORAGE};
                 requestPermissions(permissions, PERMISSION_REQUEST_CODE);
@@ -301,14 +301,14 @@ public class MainActivity extends BaseActivity {
     }
 
     // 根据状态更新遮罩与历史记录入口
-    public final void refreshVipState() {
-        int vipType = prefs.getStep();
-        if (vipType == 0) {
-            vipUnlocked = false;
-            vipMaskView.setVisibility(View.VISIBLE);
+    public final void refreshMask() {
+        int step = prefs.getStep();
+        if (step == 0) {
+            entriesEnabled = false;
+            maskView.setVisibility(View.VISIBLE);
         } else {
-            vipUnlocked = true;
-            vipMaskView.setVisibility(View.GONE);
+            entriesEnabled = true;
+            maskView.setVisibility(View.GONE);
             // History entry visibility changes only when the agreement value is non-zero. With 0
             // it keeps its previous state under the mask.
             if (prefs.getHistory() == 0) {
