@@ -7,12 +7,12 @@ import android.graphics.drawable.Drawable;
  * Plain mutable holder; every field is public and starts at its Java default.
  */
 public final class ListItem {
-  public int position;
+  public int form;
   public String tag;
   public long timestamp;
-  public String url;
+  public String actionLabel;
   public String subtitle;
-  public int count;
+  public int format;
   public Bitmap icon;
   public String label;
   public Drawable drawable;

@@ -67,7 +67,7 @@ public final class QrActivityClickListener implements View.OnClickListener {
                 Intent intent = new Intent(page.context, WatchActivity.class);
                 intent.putExtra("W_TITLE", page.result.label);
                 intent.putExtra("W_TEXT", page.result.subtitle);
-                intent.putExtra("W_TYPE", page.result.count);
+                intent.putExtra("W_TYPE", page.result.format);
                 page.typeLauncher.launch(intent);
                 return;
             }
@@ -81,10 +81,10 @@ public final class QrActivityClickListener implements View.OnClickListener {
                             page.qrGenerator.buildBitmap(page.result.subtitle, 1, new int[]{600, 600}), null)[0];
                 }
 
-                switch (page.result.position) {
+                switch (page.result.form) {
                     case 1001:
                     case 1012: {
-                        // Positions 1001 and 1012 open the search dialog instead of reading
+                        // Forms 1001 and 1012 open the search dialog instead of reading
                         // decoded content.
                         page.showSearchDialog();
                         return;
@@ -271,7 +271,7 @@ public final class QrActivityClickListener implements View.OnClickListener {
 
                         return;
                     }
-                    // Any position not listed above opens the detail view.
+                    // Any form not listed above opens the detail view.
                     default:
                         page.openDetail();
                         return;
@@ -340,11 +340,11 @@ public final class QrActivityClickListener implements View.OnClickListener {
                 } else {
                     HistoryDb db = page.historyStore;
                     String title = page.result.label;
-                    // Timestamp, count and position are stored as strings through string
+                    // Timestamp, format and form are stored as strings through string
                     // concatenation.
                     String time = "" + page.result.timestamp;
-                    String type = "" + page.result.count;
-                    String subtype = "" + page.result.position;
+                    String type = "" + page.result.format;
+                    String subtype = "" + page.result.form;
                     String originData = page.result.subtitle;
 
                     String content = page.result.tag;

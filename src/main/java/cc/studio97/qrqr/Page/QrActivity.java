@@ -205,16 +205,16 @@ public class QrActivity extends BaseActivity {
         showImage.setImageBitmap(result.icon);
         showText.setText(result.tag);
 
-        String formatName = QrFormatInfo.getFormatName(result.count);
+        String formatName = QrFormatInfo.getFormatName(result.format);
         typeText.setText(formatName);
-        String formType = QrFormatInfo.getTypeLabel(resources, result.position);
+        String formType = QrFormatInfo.getTypeLabel(resources, result.form);
         typeFormText.setText(formType);
 
         openImage.setImageDrawable(result.drawable);
-        openText.setText(result.url);
+        openText.setText(result.actionLabel);
 
         openImage.setImageDrawable(result.drawable);
-        openText.setText(result.url);
+        openText.setText(result.actionLabel);
 
         if (fromSource != 37) {
             // The save button is shown only while no saved entry has this title
@@ -261,12 +261,12 @@ public class QrActivity extends BaseActivity {
         result.timestamp = Long.parseLong(entry.time);
         result.label = entry.title;
         result.subtitle = entry.content;
-        result.count = scanType;
-        result.position = Integer.parseInt(entry.form);
+        result.format = scanType;
+        result.form = Integer.parseInt(entry.form);
 
-        result.icon = qrGenerator.buildBitmap(result.subtitle, result.count, QrFormatInfo.getBitmapSize(result.count, 1.0F));
+        result.icon = qrGenerator.buildBitmap(result.subtitle, result.format, QrFormatInfo.getBitmapSize(result.format, 1.0F));
         // 1007 is the Wi-Fi connection form, shown field by field
-        if (result.position != 1007) {
+        if (result.form != 1007) {
             result.tag = entry.extra1;
         } else {
             String ssid = UiHelper.findMatch(result.subtitle, "(?<=S:).*?(?=;)");
@@ -277,9 +277,9 @@ public class QrActivity extends BaseActivity {
             wifiInfo += "\n" + resources.getString(R.string.anquanxing) + encryptionType;
             result.tag = wifiInfo;
         }
-        result.drawable = QrFormatInfo.getTypeIcon(resources, result.position);
-        result.url = QrFormatInfo.getActionLabel(resources, result.position);
-        currentType = result.count;
+        result.drawable = QrFormatInfo.getTypeIcon(resources, result.form);
+        result.actionLabel = QrFormatInfo.getActionLabel(resources, result.form);
+        currentType = result.format;
 
         updateViews();
 
@@ -298,12 +298,12 @@ public class QrActivity extends BaseActivity {
         result.label = scanTitle;
         result.timestamp = timeStamp;
         result.subtitle = scanResult.getOriginalValue();
-        result.count = scanType;
-        result.position = scanResult.getScanTypeForm();
+        result.format = scanType;
+        result.form = scanResult.getScanTypeForm();
 
-        result.icon = qrGenerator.buildBitmap(result.subtitle, result.count, QrFormatInfo.getBitmapSize(result.count, 1.0F));
+        result.icon = qrGenerator.buildBitmap(result.subtitle, result.format, QrFormatInfo.getBitmapSize(result.format, 1.0F));
         // 1007 is the Wi-Fi connection form, shown field by field
-        if (result.position != 1007) {
+        if (result.form != 1007) {
             result.tag = scanResult.getShowResult();
         } else {
             String encryptionType = UiHelper.findMatch(result.subtitle, "(?<=T:).*?(?=;)");
@@ -313,9 +313,9 @@ public class QrActivity extends BaseActivity {
             contentInfo += "\n" + resources.getString(R.string.anquanxing) + encryptionType;
             result.tag = contentInfo;
         }
-        result.drawable = QrFormatInfo.getTypeIcon(resources, result.position);
-        result.url = QrFormatInfo.getActionLabel(resources, result.position);
-        currentType = result.count;
+        result.drawable = QrFormatInfo.getTypeIcon(resources, result.form);
+        result.actionLabel = QrFormatInfo.getActionLabel(resources, result.form);
+        currentType = result.format;
 
         updateViews();
 
@@ -327,7 +327,7 @@ public class QrActivity extends BaseActivity {
         intent.putExtra("QRO_TIME", result.timestamp);
         intent.putExtra("QRO_TITLE", result.label);
         intent.putExtra("QRO_O", result.subtitle);
-        intent.putExtra("QRO_TYPE", result.count);
+        intent.putExtra("QRO_TYPE", result.format);
         typeLauncher.launch(intent);
 
     }
