@@ -1,12 +1,10 @@
 package app.listener;
 
-import android.content.res.Resources;
 import android.view.View;
 
 import cc.studio97.qrqr.Page.HisActivity;
 import cc.studio97.qrqr.R;
 import app.history.HistoryEntry;
-import app.settings.BaseActivity;
 import app.settings.UiHelper;
 
 
@@ -43,10 +41,7 @@ public final class HisToolbarListener implements View.OnClickListener {
       case 2:
         // With nothing selected, no dialog is shown.
         if (hisActivity.filteredRecords.size() != 0) {
-          BaseActivity bundle = hisActivity.context;
-          Resources resources = hisActivity.resources;
-          UiHelper.Callback viewUtils = new DeleteConfirm(hisActivity);
-          UiHelper.showYesNoDialog(bundle, resources, resources.getString(R.string.quedingshanchuma), hisActivity.resources.getString(R.string.yyy), hisActivity.resources.getString(R.string.nnn), R.color.delete, viewUtils, new NoOpCallback(0));
+          UiHelper.showYesNoDialog(hisActivity.context, hisActivity.resources, hisActivity.resources.getString(R.string.quedingshanchuma), hisActivity.resources.getString(R.string.yyy), hisActivity.resources.getString(R.string.nnn), R.color.delete, new DeleteConfirm(hisActivity), new NoOpCallback(0));
         }
         break;
       case 1:

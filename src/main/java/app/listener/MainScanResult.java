@@ -56,10 +56,9 @@ public final class MainScanResult implements ActivityResultCallback {
                     FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
                     Bitmap bitmap = BitmapFactory.decodeFileDescriptor(fileDescriptor);
                     parcelFileDescriptor.close();
-                    Bitmap originBitmap = bitmap;
                     // Only the first decoded code is used; an unreadable file, a null bitmap or an
                     // empty result throws and ends in the scan_img_no toast.
-                    HmsScanBase theResult = ScanUtil.decodeWithBitmap(activity.context, originBitmap, null)[0];
+                    HmsScanBase theResult = ScanUtil.decodeWithBitmap(activity.context, bitmap, null)[0];
 
                     Date date = new Date();
                     long time = date.getTime();

@@ -1,11 +1,13 @@
 package app.listener;
 
+import android.Manifest;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -412,13 +414,12 @@ public final class QrActivityClickListener implements View.OnClickListener {
                         // From API 29 the image goes through MediaStore with a relative path.
                         // is_pending = 1 hides the entry from other apps until compress succeeds
                         // and the flag is set back to 0.
-                        if (Build.VERSION.SDK_INT >= 29) {
-                            folder = new StringBuilder().append(Environment.DIRECTORY_PICTURES)
-                                    .append(File.separator).append("MyCode").toString();
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                            folder = Environment.DIRECTORY_PICTURES + File.separator + "MyCode";
                             ContentValues values = new ContentValues();
                             values.put("_display_name", page.result.label + ".png");
                             values.put("relative_path", folder);
-                            values.put("is_pending", Integer.valueOf(1));
+                            values.put("is_pending", 1);
                             ContentResolver contentResolver = host.getContentResolver();
                             Uri uri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                             try {
@@ -426,22 +427,20 @@ public final class QrActivityClickListener implements View.OnClickListener {
                                 boolean written = page.result.icon.compress(Bitmap.CompressFormat.PNG, 100, stream);
                                 stream.close();
                                 if (written) {
-                                    values.put("is_pending", Integer.valueOf(0));
+                                    values.put("is_pending", 0);
                                     contentResolver.update(uri, values, null, null);
                                 } else {
                                     folder = "";
                                 }
                             } catch (Exception e) {
                             }
-                        } else if (PermissionUtil.checkPermission(host, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
-                            folder = new StringBuilder()
-                                    .append(Environment.getExternalStorageDirectory().toString()).append(File.separator)
-                                    .append("MyCode").toString();
+                        } else if (PermissionUtil.checkPermission(host, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                            folder = Environment.getExternalStorageDirectory() + File.separator + "MyCode";
                             File dir = new File(folder);
                             if (!dir.exists()) {
                                 dir.mkdirs();
                             }
-                            String fileName = new StringBuilder().append(page.result.label).append(".png").toString();
+                            String fileName = page.result.label + ".png";
                             File imageFile = new File(dir, fileName);
                             try (FileOutputStream stream = new FileOutputStream(imageFile)) {
                                 if (!page.result.icon.compress(Bitmap.CompressFormat.PNG, 100, stream)) {
@@ -465,7 +464,7 @@ public final class QrActivityClickListener implements View.OnClickListener {
                                 System.exit(0);
                             } else {
                                 host.qxTipView.setVisibility(View.VISIBLE);
-                                host.requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 0);
+                                host.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
                             }
                             // An empty folder suppresses the success toast and leaves currentText
                             // empty, so the next click tries the save again.
@@ -476,9 +475,8 @@ public final class QrActivityClickListener implements View.OnClickListener {
                         // The message is the saved-text string, a space, the folder, a separator,
                         // the label and ".png". Example: "Pictures/MyCode" and label "abc" give
                         // "<text> Pictures/MyCode/abc.png".
-                        String message = page.currentText = new StringBuilder()
-                                .append(page.resources.getString(R.string.tpybcz)).append(" ").append(folder).append(File.separator)
-                                .append(page.result.label).append(".png").toString();
+                        String message = page.currentText = page.resources.getString(R.string.tpybcz) + " " + folder
+                                + File.separator + page.result.label + ".png";
                         UiHelper.showShortToast(page.context, message);
                     }
                 } else {

@@ -19,9 +19,6 @@ public final class WatchFailureCallback implements OnFailureCallback {
     @Override
     public final void onFailure(Exception e) {
         // 继续检查下一个手表设备
-        int index = this.index;
-        WatchActivity context = activity;
-        long time = this.time;
-        context.checkDevice(index + 1, time);
+        activity.checkDevice(index + 1, time);
     }
 }

@@ -147,16 +147,9 @@ public class MainActivity extends BaseActivity {
             builder.setCancelable(false);
             builder.setView(dia);
 
-            String showview = resources.getString(R.string.doc_ok);
-            int num = 0;
             // Both dialog buttons share MainDialogClick: 0 for doc_ok and 1 for doc_no.
-            MainDialogClick clickListener = new MainDialogClick(this, num);
-            builder.setPositiveButton(showview, clickListener);
-
-            String showview1 = resources.getString(R.string.doc_no);
-            num = 1;
-            MainDialogClick clickListener1 = new MainDialogClick(this, num);
-            builder.setNegativeButton(showview1, clickListener1);
+            builder.setPositiveButton(resources.getString(R.string.doc_ok), new MainDialogClick(this, 0));
+            builder.setNegativeButton(resources.getString(R.string.doc_no), new MainDialogClick(this, 1));
 
             AlertDialog dialog = builder.create();
             // A transparent window background leaves only the inflated layout's own background
@@ -178,8 +171,7 @@ public class MainActivity extends BaseActivity {
             }
             if (hasHwMobile) {
                 JosApps.getJosAppsClient(this).init(new AppParams(AccountAuthParams.DEFAULT_AUTH_REQUEST_PARAM));
-                CheckUpdateCallBack callBack = new UpdateCallback(this);
-                JosApps.getAppUpdateClient(this).checkAppUpdate(this, callBack);
+                JosApps.getAppUpdateClient(this).checkAppUpdate(this, new UpdateCallback(this));
             }
         }
     }
@@ -201,8 +193,7 @@ public class MainActivity extends BaseActivity {
             if (intent == null) {
                 return;
             }
-            String key = "updatesdk_update_info";
-            Serializable serializable = intent.getSerializableExtra(key);
+            Serializable serializable = intent.getSerializableExtra("updatesdk_update_info");
             // Only an ApkUpgradeInfo under this extra leads to a dialog. Any other value, or a
             // missing extra, is ignored.
             if (serializable instanceof ApkUpgradeInfo) {
@@ -210,8 +201,7 @@ public class MainActivity extends BaseActivity {
                 if (context == null) {
                     return;
                 }
-                boolean showUpdateDialog = false;
-                JosApps.getAppUpdateClient(context).showUpdateDialog(context, (ApkUpgradeInfo) serializable, showUpdateDialog);
+                JosApps.getAppUpdateClient(context).showUpdateDialog(context, (ApkUpgradeInfo) serializable, false);
             }
         }
 

@@ -213,9 +213,6 @@ public class QrActivity extends BaseActivity {
         openImage.setImageDrawable(result.drawable);
         openText.setText(result.actionLabel);
 
-        openImage.setImageDrawable(result.drawable);
-        openText.setText(result.actionLabel);
-
         if (fromSource != 37) {
             // The save button is shown only while no saved entry has this title
             List<HistoryEntry> entryList = historyStore.queryAll("my", false);
