@@ -8,7 +8,6 @@ import cc.studio97.qrqr.R;
 import app.history.HistoryEntry;
 import app.settings.UiHelper;
 
-
 public final class DeleteConfirm implements UiHelper.Callback, ActivityResultCallback {
   private final HisActivity activity;
 
@@ -21,7 +20,6 @@ public final class DeleteConfirm implements UiHelper.Callback, ActivityResultCal
    * then leaves select mode.
    */
   public final void onConfirm() {
-
     for (String title : activity.filteredRecords) {
       activity.historyDb.deleteByTitle("his", title);
       HistoryEntry hh = null;

@@ -7,7 +7,6 @@ import cc.studio97.qrqr.R;
 import app.history.HistoryEntry;
 import app.settings.UiHelper;
 
-
 public final class HisToolbarListener implements View.OnClickListener {
   private final HisActivity activity;
   private final int action;

@@ -9,7 +9,6 @@ import cc.studio97.qrqr.Page.MysActivity;
 import cc.studio97.qrqr.Page.QrActivity;
 import cc.studio97.qrqr.R;
 
-
 /**
  * 列表项点击事件。此事件负责对条目的点击触发，负责本身状态的改变
  * 也可能会负责对外界的影响，比如条目取消选中后，全选按钮的图标就要改变

@@ -72,7 +72,6 @@ public final class SettingsClick implements View.OnClickListener {
                 activity.wxSwitch.performClick();
                 break;
             case 5:
-
                 // Dialog entries appear in list order, and each label is paired with its own
                 // SettingsAction kind, 3 to 6, so reordering must keep those pairs.
                 ArrayList<UiHelper.AlertItem> items = new ArrayList<>();

@@ -32,7 +32,6 @@ public final class TransferSuccessCallback implements OnSuccessCallback
     @Override
     public final void onSuccess(Object r)
     {
-
         if (startTime == AppState.sessionTime)
         {
             // 注册新的接收器
