@@ -20,7 +20,7 @@ public final class DeleteConfirm implements UiHelper.Callback, ActivityResultCal
    * then leaves select mode.
    */
   public final void onConfirm() {
-    for (String title : activity.filteredRecords) {
+    for (String title : activity.selectedTitles) {
       activity.historyDb.deleteByTitle("his", title);
       HistoryEntry hh = null;
       for(HistoryEntry h : activity.allRecords) {

@@ -52,11 +52,11 @@ public final class HisItemClick implements View.OnClickListener {
                 // restored without scanning.
                 if (entry.selected) {
                     entry.selected = false;
-                    activity.filteredRecords.remove(entry.title);
+                    activity.selectedTitles.remove(entry.title);
                     activity.cancelSelectButton.setImageDrawable(activity.resources.getDrawable(R.drawable.ic_baseline_check, null));
                 } else {
                     entry.selected = true;
-                    activity.filteredRecords.add(entry.title);
+                    activity.selectedTitles.add(entry.title);
                     // Show the "all selected" icon once every entry is selected
                     boolean selected = true;
                     Iterator<HistoryEntry> it = activity.allRecords.iterator();

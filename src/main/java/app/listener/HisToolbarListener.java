@@ -39,7 +39,7 @@ public final class HisToolbarListener implements View.OnClickListener {
         break;
       case 2:
         // With nothing selected, no dialog is shown.
-        if (hisActivity.filteredRecords.size() != 0) {
+        if (hisActivity.selectedTitles.size() != 0) {
           UiHelper.showYesNoDialog(hisActivity.context, hisActivity.resources, hisActivity.resources.getString(R.string.quedingshanchuma), hisActivity.resources.getString(R.string.yyy), hisActivity.resources.getString(R.string.nnn), R.color.delete, new DeleteConfirm(hisActivity), new NoOpCallback(0));
         }
         break;
@@ -53,14 +53,14 @@ public final class HisToolbarListener implements View.OnClickListener {
           }
         }
         for(HistoryEntry h : hisActivity.allRecords) {
-          // Only records whose flag changes touch filteredRecords, so a title is never added twice
+          // Only records whose flag changes touch selectedTitles, so a title is never added twice
           // or removed when absent.
           if (h.selected != selected) {
             h.selected = selected;
             if (selected) {
-              hisActivity.filteredRecords.add(h.title);
+              hisActivity.selectedTitles.add(h.title);
             } else {
-              hisActivity.filteredRecords.remove(h.title);
+              hisActivity.selectedTitles.remove(h.title);
             }
           }
         }

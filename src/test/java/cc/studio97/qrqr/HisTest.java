@@ -55,10 +55,10 @@ public class HisTest extends AppTest {
 
         assertTrue(row(h, 1).performLongClick());
         assertTrue(h.isSelectMode);
-        assertEquals(List.of("h53"), h.filteredRecords);
+        assertEquals(List.of("h53"), h.selectedTitles);
         assertEquals(View.GONE, h.pageContainer.getVisibility());
         click(h, R.id.his_head_opt);
-        assertEquals(54, h.filteredRecords.size());
+        assertEquals(54, h.selectedTitles.size());
         click(h, R.id.his_head_del);
         yes();
         assertEquals(app.getString(R.string.delete_ok), ShadowToast.getTextOfLatestToast());

@@ -46,7 +46,7 @@ public class HisActivity extends BaseActivity
 
     public HistoryDb historyDb;
     public ArrayList<HistoryEntry> allRecords;
-    public ArrayList<String> filteredRecords;
+    public ArrayList<String> selectedTitles;
 
     public boolean isSelectMode;
     public int currentPage;
@@ -73,7 +73,7 @@ public class HisActivity extends BaseActivity
         // 初始化数据库与列表状态。
         historyDb = HistoryDb.getInstance(context);
         allRecords = historyDb.queryAll("his", true);
-        filteredRecords = new ArrayList<>();
+        selectedTitles = new ArrayList<>();
 
         isSelectMode = false;
         // Pages are numbered from 1. Page p shows list indexes (p-1)*50 through p*50-1.
@@ -120,7 +120,7 @@ public class HisActivity extends BaseActivity
             deleteSelectedButton.setVisibility(View.VISIBLE);
             // Select mode always starts with an empty list and every record's selected flag
             // cleared.
-            filteredRecords = new ArrayList<>();
+            selectedTitles = new ArrayList<>();
             for (HistoryEntry record : allRecords)
             {
                 record.selected = false;
